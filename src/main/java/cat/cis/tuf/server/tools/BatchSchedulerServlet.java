@@ -1,0 +1,203 @@
+package cat.cis.tuf.server.tools;
+
+import cat.cis.tuf.common.logging.FatalEvent;
+import cat.cis.tuf.common.scheduler.BatchScheduler;
+import cat.cis.tuf.common.scheduler.SchedulerException;
+import cat.cis.tuf.common.scheduler.Task;
+import cat.cis.tuf.common.scheduler.TaskState;
+import cat.cis.tuf.server.security.SecurityWrapper;
+import cat.cis.tuf.server.util.TUFJspServlet;
+import cat.cis.tuf.server.util.TUFServerUtil;
+
+import javax.servlet.http.HttpServletRequest;
+
+public class BatchSchedulerServlet extends TUFJspServlet
+{
+	static java.lang.Class cachedHashtableClass;
+	static java.lang.Class cachedRequestClass;
+	static java.lang.Class cachedResponseClass;
+
+	// Invokes the public method named by the "cmd" parameter via reflection.
+	private void doCommand(java.lang.String cmd, java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws java.lang.Exception
+	{
+		java.lang.Class servletClass = getClass();
+		java.lang.Class[] paramTypes = new java.lang.Class[3];
+		java.lang.Class hashtableClass = cachedHashtableClass;
+		if (hashtableClass == null)
+		{
+			try
+			{
+				hashtableClass = java.lang.Class.forName("java.util.Hashtable");
+			}
+			catch (java.lang.ClassNotFoundException e)
+			{
+				throw new java.lang.NoClassDefFoundError(e.getMessage());
+			}
+			cachedHashtableClass = hashtableClass;
+		}
+		paramTypes[0] = hashtableClass;
+		java.lang.Class requestClass = cachedRequestClass;
+		if (requestClass == null)
+		{
+			try
+			{
+				requestClass = java.lang.Class.forName("javax.servlet.http.HttpServletRequest");
+			}
+			catch (java.lang.ClassNotFoundException e)
+			{
+				throw new java.lang.NoClassDefFoundError(e.getMessage());
+			}
+			cachedRequestClass = requestClass;
+		}
+		paramTypes[1] = requestClass;
+		java.lang.Class responseClass = cachedResponseClass;
+		if (responseClass == null)
+		{
+			try
+			{
+				responseClass = java.lang.Class.forName("javax.servlet.http.HttpServletResponse");
+			}
+			catch (java.lang.ClassNotFoundException e)
+			{
+				throw new java.lang.NoClassDefFoundError(e.getMessage());
+			}
+			cachedResponseClass = responseClass;
+		}
+		paramTypes[2] = responseClass;
+		java.lang.reflect.Method m = servletClass.getMethod(cmd, paramTypes);
+		m.invoke(this, new java.lang.Object[] { ht, req, res });
+	}
+	
+	private void doDelete(HttpServletRequest req, String[] taskIds) throws SchedulerException
+	{
+		for(int i=0; i<taskIds.length; i++)
+		{
+			int taskId = Integer.parseInt(taskIds[i]);
+			Task task = BatchScheduler.getInstance().getTask(taskId); 
+			
+			if(task != null)
+			{
+				if(task.getOwner() == null ||
+				   task.getOwner().isOwner(SecurityWrapper.getInstance().getRemoteUser(req.getCookies())))
+				{
+					BatchScheduler.getInstance().removeTask(task);
+				}					
+				else
+				{
+					throw new SchedulerException("Not task owner");
+				}
+			}
+		}
+	}
+	
+	public void doDetail(java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res)
+	{
+		int taskId = -1;
+		
+		try
+		{
+			taskId = Integer.parseInt((String) ht.get("taskId"));
+
+			res.getWriter().println("<pre>" +
+				BatchScheduler.getInstance().getTask(taskId) + "</pre>"); 
+		}
+		catch(Throwable t)
+		{	
+		}
+	}
+	
+	public void doGet(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws javax.servlet.ServletException, java.io.IOException
+	{
+		try
+		{
+			java.util.Hashtable ht = null;
+			try
+			{
+				ht = parseParameters(req.getQueryString());
+			}
+			catch (NullPointerException npe)
+			{
+				ht = new java.util.Hashtable();
+			}
+			java.lang.String cmd = (java.lang.String) ht.get("cmd");
+			if (cmd == null)
+			{
+				doRedirect(ht, req, res);
+			}
+			else
+			{
+				doCommand(cmd, ht, req, res);
+			}
+		}
+		catch (Exception e)
+		{
+			FatalEvent ev = new FatalEvent(
+				"tuf",
+				0,
+				"BatchSchedulerServlet",
+				"doGet",
+				"An unhandled exception has occurred.  Exception = " + e,
+				e);
+			TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
+		}
+	}
+	
+	public void doPost(javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws javax.servlet.ServletException, java.io.IOException
+	{
+		try
+		{
+			if(req.getParameter("Suspend") != null)
+				doSuspend(req, req.getParameterValues("operation"));
+			else if(req.getParameter("Delete") != null)
+				doDelete(req, req.getParameterValues("operation"));
+				
+			doGet(req, res);
+		}
+		catch (Exception e)
+		{
+			FatalEvent ev = new FatalEvent(
+				"tuf",
+				0,
+				"BatchSchedulerServlet",
+				"doGet",
+				"An unhandled exception has occurred.  Exception = " + e,
+				e);
+			TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
+		}
+	}
+	
+	public void doRedirect(java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws javax.servlet.ServletException, java.io.IOException
+	{
+		forward(getJSPName(ht), req, res);
+	}
+	
+	private void doSuspend(HttpServletRequest req, String[] taskIds) throws SchedulerException
+	{
+		for(int i=0; i<taskIds.length; i++)
+		{
+			int taskId = Integer.parseInt(taskIds[i]);
+			Task task = BatchScheduler.getInstance().getTask(taskId); 
+			
+			if(task != null)
+			{
+				if(task.getOwner() == null ||
+				   task.getOwner().isOwner(SecurityWrapper.getInstance().getRemoteUser(req.getCookies())))
+				{
+					// Toggle between suspended and waiting.
+					if(task.getState() == TaskState.SUSPENDED)
+						task.setState(TaskState.WAITING);
+					else
+						task.setState(TaskState.SUSPENDED);
+				}
+				else
+				{
+					throw new SchedulerException("Not task owner");
+				}
+			}
+		}
+	}	
+	protected String getDefaultJspName()
+	{
+		return "/tuf/tools/scheduler/scheduler.jsp";
+	}
+}

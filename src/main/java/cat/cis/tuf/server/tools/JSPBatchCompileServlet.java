@@ -1,0 +1,203 @@
+package cat.cis.tuf.server.tools;
+
+import cat.cis.tuf.common.logging.FatalEvent;
+import cat.cis.tuf.server.util.TUFServerUtil;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.Cookie;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpUtils;
+
+/**
+ * JSPBatchCompileServlet is a utility to aid in jsp compilation.
+ */
+public class JSPBatchCompileServlet extends HttpServlet {
+
+    private static final String SEPARATOR = System.getProperty("file.separator");
+
+    private static final int BUFFER_SIZE = 4096;
+
+    /**
+     * Process GET requests.
+     * @param req
+     * @param res
+     * @throws ServletException
+     * @throws IOException
+     */
+    public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+
+        try {
+            String docRoot = TUFServerUtil.getInstance().getDocumentRoot();
+
+            Vector jsps = new Vector();
+            Vector v = new Vector();
+            scanDirectory(new File(docRoot), v);
+
+            String jspName = null;
+            Enumeration enumeration = v.elements();
+            while (enumeration.hasMoreElements()) {
+                jspName = (String) enumeration.nextElement();
+                jspName = jspName.substring(docRoot.length());
+                jspName = jspName.replace(File.separatorChar, '/');
+                jsps.add(jspName);
+            }
+            req.setAttribute("jsps", jsps.elements());
+            getServletContext().getRequestDispatcher("/tuf/tools/util/jsp_batch_compile.jsp").forward(req, res);
+
+        } catch (Exception e) {
+            new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doGet",
+                "Unexpected error has occurred.  Exception = " + e);
+        }
+
+    }
+
+    /**
+     * Process  POST requests.
+     * @param req
+     * @param res
+     * @throws ServletException
+     * @throws IOException
+     */
+    public void doPost(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
+
+        PrintWriter out = res.getWriter();
+        res.setContentType("text/html");
+
+        try {
+
+            out.println("<HTML><HEAD><TITLE>JSP Batch Compile</TITLE></HEAD>");
+            out.println("<BODY>");
+            out.println("<H1>JSP Batch Compile</H1>");
+            out.println("Compiling JSPs");
+            out.println("<P><TT>");
+
+            String s = HttpUtils.getRequestURL(req).toString();
+            String url = s.substring(0, s.indexOf("servlet"));
+
+            String[] files = req.getParameterValues("JSP");
+            long ts = 0;
+            int status = 200;
+            for (int i = 0; i < files.length; i++) {
+                out.print("Compiling ");
+                out.print(escapeHtml(files[i]));
+                out.flush();
+                ts = System.currentTimeMillis();
+                if (doRequest(url + files[i], req) == 200) {
+                    out.print("  SUCCESS");
+                } else {
+                    out.print("  FAILED ");
+                    status = 500;
+                }
+                out.print(" in ");
+                out.print((System.currentTimeMillis() - ts));
+                out.print("ms");
+                out.println("<BR>");
+            }
+
+            out.println("<H1>Done!!!</H1>");
+            out.println("</PRE></BODY></HTML>");
+
+        } catch (Exception e) {
+            new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doPost",
+                "Unexpected error has occurred.  Exception = " + e);
+        }
+
+        out.flush();
+        out.close();
+    }
+
+    /**
+     * Escapes HTML markup characters for output in the page.
+     */
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
+    /**
+     * Invoke the specified URL
+     */
+    private int doRequest(String jspName, HttpServletRequest req) {
+
+        try {
+            URL url = new URL(jspName);
+            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn.setUseCaches(false);
+            conn.setRequestProperty("Content-Type", "text/html");
+            String cookie = getSSOCookie(req);
+            if (cookie != null) {
+                conn.setRequestProperty("SSOCookie", cookie);
+            }
+
+            byte[] bytes = new byte[BUFFER_SIZE];
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+            InputStream in = conn.getInputStream();
+
+            int cnt = in.read(bytes);
+            while (cnt != -1) {
+                out.write(bytes, 0, cnt);
+                cnt = in.read(bytes);
+            }
+            in.close();
+            return conn.getResponseCode();
+        } catch (Exception e) {
+            new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doRequest", "Unexpected error requesting "
+                + jspName + ".  Exception = " + e);
+            return 500;
+        }
+
+    }
+
+    /**
+     * Fetches the current user's SSOCookie value from the user's request.
+     */
+    private String getSSOCookie(HttpServletRequest req) {
+
+        Cookie[] cookies = req.getCookies();
+        if (cookies != null) {
+
+            for (int i = 0; i < cookies.length; i++) {
+                if (cookies[i].getName().equals("SSOCookie")) {
+                    return cookies[i].getValue();
+                }
+            }
+            return null;
+        } else {
+            return null;
+        }
+
+    }
+
+    /**
+     * Scans a directory looking for jsp files
+     */
+    private void scanDirectory(File dir, Vector v) {
+
+        String[] list = dir.list();
+        File f = null;
+        for (int i = 0; i < list.length; i++) {
+            f = new File(dir + SEPARATOR + list[i]);
+            if (f.isDirectory()) {
+                scanDirectory(f, v);
+            } else {
+                if (f.getName().endsWith(".jsp")) {
+                    v.addElement(f.getAbsolutePath());
+                }
+            }
+        }
+
+    }
+
+}

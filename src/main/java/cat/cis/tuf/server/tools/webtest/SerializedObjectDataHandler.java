@@ -1,0 +1,51 @@
+package cat.cis.tuf.server.tools.webtest;
+
+import cat.cis.tuf.server.tools.webtest.model.TestException;
+import cat.cis.tuf.server.tools.webtest.model.TestFatalEvent;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.PrintWriter;
+
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class SerializedObjectDataHandler
+    implements TestDataHandler
+{
+
+    public void display(TestResultDataWrapper testResultDataWrapper,
+                            HttpServletRequest req,
+                            HttpServletResponse res,
+                            ServletContext context)
+        throws TestException
+    {
+        res.setContentType("text/plain");
+
+        try
+        {
+            PrintWriter out = res.getWriter();
+            Object object = getSerializedObject(testResultDataWrapper);
+
+            out.print(object.toString());
+        }//end try
+        catch(Exception ex)
+        {
+            throw new TestException(new TestFatalEvent("SerializedObjectDataHandler",
+                                                            "display",
+                                                            "An exception was encountered while attempting to display a serialized object.  Exception: " + ex,
+                                                            ex));
+        }//end catch
+    }//display
+
+
+    public Object getSerializedObject(TestResultDataWrapper testResultDataWrapper)
+        throws IOException, ClassNotFoundException
+    {
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(testResultDataWrapper.getData()));
+        return ois.readObject();
+    }//getSerializedObject
+
+}//SerializedObjectDataHandler

@@ -1,0 +1,24 @@
+package cat.cis.tuf.server.tools.webtest.servlet;
+
+import cat.cis.tuf.server.tools.webtest.model.AbstractComponent;
+import cat.cis.tuf.server.tools.webtest.model.WebTestProperties;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class URLTestServlet
+    extends TestServlet
+{
+    protected String getDefaultJspName()
+    {
+        return new StringBuffer(
+            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
+            append( "/jsp/URLTest.jsp" ).toString();
+    }
+
+    protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )
+    {
+        super.setGetRequestAttributes( req, res, ( (AbstractComponent)component ).getInstance() );
+        req.setAttribute( "editLabel", req.getParameter( "editLabel" ) );
+    }
+}
