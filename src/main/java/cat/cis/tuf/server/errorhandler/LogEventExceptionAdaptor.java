@@ -10,6 +10,8 @@ public class LogEventExceptionAdaptor extends  ServletException
 	
 	public LogEventExceptionAdaptor( Event ev )
 	{
+		// The event's throwable is the root cause that the error page reports.
+		super( ev.getThrowable() );
 		event = ev;
 	}
 	/**

@@ -19,15 +19,10 @@ import javax.servlet.ServletResponse;
 public class TUFMasterFilter implements Filter {
 
 	/**
-	 * The registered filters, in registration order.
-	 */
-	private ArrayList filters = new ArrayList();
-
-	/**
-	 * Creates the filter list from the filters in the filter registry.
+	 * The filters are read from the registry for each request, as the services register them
+	 * after the container has initialized this filter.
 	 */
 	public void init(FilterConfig config) throws ServletException {
-		filters.addAll(FilterRegistry.getInstance().getFilters());
 	}
 
 	/**
@@ -42,7 +37,8 @@ public class TUFMasterFilter implements Filter {
 	 *					the TUF framework.
 	 */
 	public void doFilter(ServletRequest request, ServletResponse response, FilterChain chain ) throws IOException, ServletException {
-		TUFExtendedFilterChainImpl tufChain = new TUFExtendedFilterChainImpl( filters, chain );
+		TUFExtendedFilterChainImpl tufChain = new TUFExtendedFilterChainImpl(
+			new ArrayList(FilterRegistry.getInstance().getFilters()), chain );
 		tufChain.doFilter(request, response);
 	}
 

@@ -1,7 +1,7 @@
 package cat.cis.tuf.server.logging;
 
 import cat.cis.tuf.common.logging.RequestIdFactory;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.sys.server.filter.TUFFilter;
 import cat.cis.tuf.sys.server.filter.TUFFilterChain;
 

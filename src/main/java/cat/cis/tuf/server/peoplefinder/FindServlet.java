@@ -6,7 +6,7 @@ import cat.cis.tuf.common.directory.DirectoryException;
 import cat.cis.tuf.common.directory.DirectorySearch;
 import cat.cis.tuf.common.directory.PersonFactory;
 import cat.cis.tuf.common.logging.FatalEvent;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.server.util.TUFJspServlet;
 import cat.cis.tuf.server.util.TUFServerUtil;
 

@@ -2,7 +2,7 @@ package cat.cis.tuf.server.peoplefinder;
 
 import cat.cis.tuf.common.directory.Attribute;
 import cat.cis.tuf.common.logging.FatalEvent;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.common.util.sorting.StringComparator;
 import cat.cis.tuf.server.resultpager.ColumnSpec;
 import cat.cis.tuf.server.resultpager.PageIterator;

@@ -2,7 +2,7 @@ package cat.cis.tuf.server.tools;
 
 import cat.cis.tuf.common.logging.FatalEvent;
 import cat.cis.tuf.common.logging.WarningEvent;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.server.util.TUFServerUtil;
 
 import java.io.IOException;

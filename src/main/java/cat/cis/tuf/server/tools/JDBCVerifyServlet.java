@@ -4,7 +4,7 @@ import cat.cis.tuf.common.logging.Event;
 import cat.cis.tuf.common.logging.FatalEvent;
 import cat.cis.tuf.common.pool.PoolManager;
 import cat.cis.tuf.common.pool.PoolWrapper;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.common.util.TUFException;
 import cat.cis.tuf.server.persistence.jdbc.JDBCQueryException;
 import cat.cis.tuf.server.persistence.jdbc.SQLQuery;

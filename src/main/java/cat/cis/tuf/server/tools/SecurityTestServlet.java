@@ -1,7 +1,7 @@
 package cat.cis.tuf.server.tools;
 
 import cat.cis.tuf.common.logging.FatalEvent;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.server.security.SecurityTestStrategy;
 import cat.cis.tuf.server.security.SecurityWrapper;
 import cat.cis.tuf.server.util.TUFServerUtil;

@@ -1,6 +1,6 @@
 package cat.cis.tuf.server.tools;
 
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.common.util.TUFConstants;
 import cat.cis.tuf.server.tools.xmlconfig.ApplicationServer;
 import cat.cis.tuf.server.tools.xmlconfig.ConfigFactory;

@@ -140,9 +140,9 @@ public abstract class TUFServerUtil {
 
         LogEventExceptionAdaptor wrapper = new LogEventExceptionAdaptor(ev);
         req.setAttribute("ErrorReport", wrapper);
-        // Writes the error page into the current response through an include, not a forward, with
-        // the report in the "ErrorReport" request attribute.
-        sc.getRequestDispatcher("ErrorReporter").include(req, res);
+        // Writes the error page of the servlet named "ErrorReporter" into the current response
+        // through an include, not a forward, with the report in the "ErrorReport" request attribute.
+        sc.getNamedDispatcher("ErrorReporter").include(req, res);
     }
     
     public boolean isDevelopment() {

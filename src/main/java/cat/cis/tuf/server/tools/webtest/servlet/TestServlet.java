@@ -1,7 +1,7 @@
 package cat.cis.tuf.server.tools.webtest.servlet;
 
 import cat.cis.tuf.common.logging.FatalEvent;
-import cat.cis.tuf.common.util.Counter;
+import cat.cis.tuf.server.util.Counter;
 import cat.cis.tuf.server.tools.webtest.model.AbstractComponent;
 import cat.cis.tuf.server.tools.webtest.model.KeyFindStrategy;
 import cat.cis.tuf.server.tools.webtest.model.TestException;

@@ -1,0 +1,17 @@
+package cat.cis.tuf.common.logging;
+
+/**
+ * An event of severity FATAL, logged when it is constructed.
+ */
+public class FatalEvent extends Event {
+
+    public FatalEvent(String appId, int req, String className, String methodName, String message) {
+
+        this(appId, req, className, methodName, message, null);
+    }
+
+    public FatalEvent(String appId, int req, String className, String methodName, String message, Throwable throwable) {
+
+        super(appId, req, className, methodName, message, throwable, Severity.FATAL);
+    }
+}

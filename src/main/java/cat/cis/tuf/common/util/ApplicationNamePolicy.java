@@ -1,0 +1,9 @@
+package cat.cis.tuf.common.util;
+
+/**
+ * Names the application the framework runs in.
+ */
+public interface ApplicationNamePolicy {
+
+    String getApplicationName();
+}
