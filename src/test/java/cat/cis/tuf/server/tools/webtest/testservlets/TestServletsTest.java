@@ -1,0 +1,43 @@
+package cat.cis.tuf.server.tools.webtest.testservlets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cat.cis.tuf.WebApp;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+
+/**
+ * The test target servlets: the LINPACK benchmark page, and the IMS transaction Min through the
+ * stand-in host.
+ */
+public class TestServletsTest {
+
+    @Test
+    public void linpakServletReportsTheBenchmarkFigures() throws Exception {
+        WebApp.start();
+        WebApp.Response r = WebApp.get("/servlet/cat.cis.tuf.server.tools.webtest.testservlets.LinpakServlet?problemSize=100");
+        assertEquals(200, r.status);
+        assertTrue(r.body, r.body.contains("<P>Linpak problem size: 100</P>"));
+        assertTrue(r.body, r.body.contains("<P>Relative machine precision: 2.220446049250313E-16</P>"));
+        Matcher m = Pattern.compile("Time in seconds: (\\S+)</P>\\s*<P>Mflop/s: (\\S+)</P>").matcher(r.body);
+        assertTrue(r.body, m.find() && Double.parseDouble(m.group(1)) > 0 && Double.parseDouble(m.group(2)) > 0);
+    }
+
+    @Test
+    public void linpakSolvesTheSystemItBuildsAndRatesTheWork() {
+        Linpak linpak = new Linpak(100);
+        linpak.run();
+        assertTrue("residn " + linpak.getResidn_result(), linpak.getResidn_result() < 10);
+        double flops = 2.0 * 100 * 100 * 100 / 3 + 2.0 * 100 * 100;
+        assertEquals(flops / linpak.getTime_result() / 1e6, linpak.getMflops_result(), 1e-9 * linpak.getMflops_result());
+    }
+
+    @Test
+    public void minInterfaceAnswersTheSmallerNumber() throws Exception {
+        assertEquals(3, new MinInterface().getMin(7, 3, "localhost", 9999, "IMSA", "user", "password"));
+    }
+}
