@@ -9,10 +9,12 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.w3c.dom.Document;
+import org.w3c.dom.DocumentType;
 import org.w3c.dom.Node;
 
 /**
- * Writes a DOM node as an indented XML document.
+ * Writes a DOM node as an indented XML document, a document with the DOCTYPE it has.
  */
 public class XMLWriter {
 
@@ -36,6 +38,10 @@ public class XMLWriter {
             Transformer t = TransformerFactory.newInstance().newTransformer();
             t.setOutputProperty(OutputKeys.ENCODING, encoding);
             t.setOutputProperty(OutputKeys.INDENT, "yes");
+            DocumentType type = node instanceof Document ? ((Document) node).getDoctype() : null;
+            if (type != null && type.getSystemId() != null) {
+                t.setOutputProperty(OutputKeys.DOCTYPE_SYSTEM, type.getSystemId());
+            }
             t.transform(new DOMSource(node), output);
         } catch (Exception e) {
             throw new XMLException(e);
