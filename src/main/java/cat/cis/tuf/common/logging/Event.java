@@ -2,6 +2,7 @@ package cat.cis.tuf.common.logging;
 
 import cat.cis.tuf.common.util.TUFUtils;
 
+import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -107,9 +108,9 @@ public class Event {
         this.severity = severity;
     }
 
-    public long getTimestamp() {
+    public Timestamp getTimestamp() {
 
-        return timestamp;
+        return new Timestamp(timestamp);
     }
 
     /**

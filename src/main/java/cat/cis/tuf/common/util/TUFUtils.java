@@ -7,9 +7,11 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.net.URL;
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.MissingResourceException;
 import java.util.Properties;
+import java.util.ResourceBundle;
 
 /**
  * Common utilities: the property files of the class path (loaded once and cached), the runtime
@@ -31,7 +33,7 @@ public class TUFUtils {
 
     /**
      * @param name the file name, ".properties" may be left out
-     * @throws MissingResourceException if the class path has no such file
+     * @throws MissingResourceException if the class path has no such file or resource bundle
      */
     public Properties getProperties(String name) throws MissingResourceException {
 
@@ -39,15 +41,21 @@ public class TUFUtils {
         Properties props = (Properties) propertyFiles.get(file);
         if (props == null) {
             InputStream in = getResourceAsStream(file);
-            if (in == null) {
-                throw new MissingResourceException("Property file not found: " + file, getClass().getName(), file);
-            }
             props = new Properties();
-            try {
-                props.load(in);
-                in.close();
-            } catch (IOException e) {
-                throw new MissingResourceException("Property file not readable: " + file + ", " + e, getClass().getName(), file);
+            if (in == null) {
+                // Not a file: a resource bundle class of that name, or MissingResourceException.
+                ResourceBundle bundle = ResourceBundle.getBundle(name);
+                for (Enumeration keys = bundle.getKeys(); keys.hasMoreElements();) {
+                    String key = (String) keys.nextElement();
+                    props.put(key, bundle.getObject(key));
+                }
+            } else {
+                try {
+                    props.load(in);
+                    in.close();
+                } catch (IOException e) {
+                    throw new MissingResourceException("Property file not readable: " + file + ", " + e, getClass().getName(), file);
+                }
             }
             propertyFiles.put(file, props);
         }

@@ -29,7 +29,7 @@ import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
 //import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 //import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
-//import cat.cis.tuf.server.tools.webtest.WebTestService;
+import cat.cis.tuf.server.tools.webtest.WebTestService;
 //import cat.cis.tuf.server.transaction.TransactionService;
 import cat.cis.tuf.server.uow.UnitOfWorkService;
 //import cat.cis.tuf.server.upload.UploadService;
@@ -135,7 +135,7 @@ public class InitializerServlet extends HttpServlet {
         //reg.addService(new WebServiceAuthCookieUtilsService());
         //reg.addService(new MarkTimeService());
         //reg.addService(new SecurityWrapperService());
-        //reg.addService(new WebTestService());
+        reg.addService(new WebTestService());
         //reg.addService(new EMailService());
         //reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());

@@ -62,6 +62,11 @@ public class TestSuiteReader extends DefaultHandler {
 	private String currentElement;
 
 	/**
+	 * The text of the current element, joined from the SAX chunks.
+	 **/
+	private StringBuffer text = new StringBuffer();
+
+	/**
 	 * Read-write member variable for the SAX Parser.
 	 * 
 	 **/
@@ -73,9 +78,9 @@ public class TestSuiteReader extends DefaultHandler {
 	 * 
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// SAX may deliver one element's text in several chunks, so each chunk is written through
-		// the setter on its own and a later chunk replaces an earlier one.
-		String data = new String(ch, start, length);
+		// SAX may deliver one element's text in several chunks, so the chunks are joined and the
+		// setter gets the text read so far.
+		String data = text.append(ch, start, length).toString();
 		// Text is stored only when the current element names a bean property of the component on
 		// top of the stack; other text is dropped.
 		PropertyDescriptor pd = getPropertyDescriptor();
@@ -478,6 +483,7 @@ public class TestSuiteReader extends DefaultHandler {
 		// Lookup uses the local name, which is the element name when namespace awareness is on.
 		String className = (String) getClassElements().get(localName);
 		setCurrentElement(localName);
+		text.setLength(0);
 		if (className != null) {
 			createNewObject(className);
 		}

@@ -138,6 +138,33 @@ public class TestSuiteWriter extends AbstractVisitor implements TestVisitor {
 	}
 	
 	/**
+	 * Creates the XML cookie provider and cookie elements as children to the
+	 * passed in root element.
+	 * @param component The current test object.
+	 * @param element the current DOM root.
+	 */
+	private void createCookieElements(URLTest component, Element element){
+		Element newElement = null;
+		if (component.getCookieProvider() != null){
+			newElement = getDocument().createElement("cookieProvider");
+			newElement.appendChild(getDocument().createTextNode(component.getCookieProvider()));
+			element.appendChild(newElement);
+		}
+		Iterator cookies = component.getCookies().iterator();
+		while (cookies.hasNext()){
+			URLCookie cookie = (URLCookie)cookies.next();
+			Element cookieElement = getDocument().createElement("cookie");
+			element.appendChild(cookieElement);
+			newElement = getDocument().createElement("name");
+			newElement.appendChild(getDocument().createTextNode(cookie.getName()));
+			cookieElement.appendChild(newElement);
+			newElement = getDocument().createElement("value");
+			newElement.appendChild(getDocument().createTextNode(cookie.getValue()));
+			cookieElement.appendChild(newElement);
+		}
+	}
+
+	/**
 	 * Creates the XML request method element and adds it to the
 	 * current DOM root.
 	 * @param component The current HttpURLTest object.
@@ -384,6 +411,7 @@ public class TestSuiteWriter extends AbstractVisitor implements TestVisitor {
 		createTestURLElement(test, testElement);
 		createSerializedObjectElement(test, testElement);
 		createParameterElements(test, testElement);
+		createCookieElements(test, testElement);
 		createDataHandlerElement(test, testElement);
 		createResultHandlerElement(test, testElement);
 		createResultDataHandlerElement(test, testElement);
