@@ -15,7 +15,7 @@ public class CalendarMessages_no_NO extends ListResourceBundle
     {
         return new Object[][]{
             {"yearLabel" , "\u00C5r"},
-            {"monthLabel" , "M\u00E5Ned"},
+            {"monthLabel" , "M\u00E5ned"},
             {"windowTitle" , "Kalender"},
             { "cancelButton", "Avbryt" }
         };

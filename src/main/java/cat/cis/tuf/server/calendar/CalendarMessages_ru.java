@@ -18,7 +18,7 @@ public class CalendarMessages_ru extends ListResourceBundle
             {"yearLabel" , "\u0413\u043E\u0434"},
             {"monthLabel" , "\u041C\u0435\u0441\u044F\u0446"},
             {"windowTitle" , "\u041A\u0430\u043B\u0435\u043D\u0434\u0430\u0440\u044C"},
-            { "cancelButton", "\u041E\u0442\u043C\u0435\u043D\u0430" }, { "okButton", "\u0416\u043E\u0440\u043E\u0448\u043E" }
+            { "cancelButton", "\u041E\u0442\u043C\u0435\u043D\u0430" }, { "okButton", "\u0425\u043E\u0440\u043E\u0448\u043E" }
         };
     }
 }

@@ -14,10 +14,10 @@ public class CalendarMessages_th extends ListResourceBundle
     protected Object[][] getContents()
     {
         return new Object[][]{
-            {"yearLabel" , "\u0E1B\u0E34"},
+            {"yearLabel" , "\u0E1B\u0E35"},
             {"monthLabel" , "\u0E40\u0E14\u0E37\u0E2D\u0E19"},
             {"windowTitle" , "\u0E1B\u0E0F\u0E34\u0E17\u0E34\u0E19"},
-            { "cancelButton", "\u0E22\u0E01\u0E40\u0E2A\u0E34\u0E01" }
+            { "cancelButton", "\u0E22\u0E01\u0E40\u0E25\u0E34\u0E01" }
         };
     }
 }

@@ -166,9 +166,9 @@ public class CalendarModel
 		{
 			offset = DAYS_PER_WEEK;
 		}
-		else if ( offset == -1 )
+		else if ( offset < 0 )
 		{
-			offset = DAYS_PER_WEEK - 1 ;
+			offset += DAYS_PER_WEEK ;
 		}
 
 		return offset;

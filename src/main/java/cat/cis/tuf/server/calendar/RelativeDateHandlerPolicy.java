@@ -19,17 +19,18 @@ public class RelativeDateHandlerPolicy extends DateHandlerPolicy {
 		months = new String[cal.getLocalizer().getMonthNames().size()];
 		cal.getLocalizer().getMonthNames().copyInto(months);
 
-		min = cal.getMinMonth();
-		max = cal.getMaxMonth();
+		// An unset bound (-1) counts as 0, so the current month always stays in the window.
+		min = Math.max(cal.getMinMonth(), 0);
+		max = Math.max(cal.getMaxMonth(), 0);
 
 		GregorianCalendar minCal = new GregorianCalendar(cal.getLocalizer().getLocale());
 		// Widens the model's year range to cover the window; for example, June 2024 with minMonth
 		// 8 gives minYear 2023.
-		minCal.add(Calendar.MONTH, -1 * cal.getMinMonth());
+		minCal.add(Calendar.MONTH, -1 * min);
 		cal.setMinYear(minCal.get(Calendar.YEAR));
 
 		GregorianCalendar maxCal = new GregorianCalendar(cal.getLocalizer().getLocale());
-		maxCal.add(Calendar.MONTH, cal.getMaxMonth());
+		maxCal.add(Calendar.MONTH, max);
 		cal.setMaxYear(maxCal.get(Calendar.YEAR));
 
 	}

@@ -17,7 +17,7 @@ import cat.cis.tuf.common.registry.Service;
 //import cat.cis.tuf.common.security.cws.CWSCookieUtilsService;
 import cat.cis.tuf.common.util.CommonUtilService;
 import cat.cis.tuf.common.util.TUFUtils;
-//import cat.cis.tuf.server.calendar.CalendarService;
+import cat.cis.tuf.server.calendar.CalendarService;
 //import cat.cis.tuf.server.directory.GroupModificationListenerService;
 //import cat.cis.tuf.server.ems.EMSService;
 import cat.cis.tuf.server.errorhandler.ErrorHandlerService;
@@ -32,7 +32,7 @@ import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
 //import cat.cis.tuf.server.tools.webtest.WebTestService;
 //import cat.cis.tuf.server.transaction.TransactionService;
 //import cat.cis.tuf.server.uow.UnitOfWorkService;
-//import cat.cis.tuf.server.upload.UploadService;
+import cat.cis.tuf.server.upload.UploadService;
 import cat.cis.tuf.server.verifier.VerifierService;
 //import cat.cis.tuf.webservices.security.token.WebServiceAuthCookieUtilsService;
 
@@ -137,13 +137,13 @@ public class InitializerServlet extends HttpServlet {
         //reg.addService(new SecurityWrapperService());
         //reg.addService(new WebTestService());
         //reg.addService(new EMailService());
-        //reg.addService(new CalendarService());
+        reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());
         //reg.addService(new PDFService());
         //reg.addService(new PeopleFinderService());
         //reg.addService(new ResultPagerService());
         //reg.addService(new UnitOfWorkService());
-        //reg.addService(new UploadService());
+        reg.addService(new UploadService());
         //reg.addService(new ExcelService());
 
         // LDAPConnection before EMS

@@ -1,0 +1,145 @@
+package cat.cis.tuf.server.calendar;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import cat.cis.tuf.server.calendar.event.CalendarEvent;
+import cat.cis.tuf.server.calendar.event.EventCalendarModel;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The rules of the calendar grid, the month window, the validators and the events.
+ */
+public class CalendarModelTest {
+
+    private static CalendarModel model(Locale locale, int year, int month) {
+        CalendarModel cm = new CalendarModel(locale);
+        Calendar base = new GregorianCalendar(locale);
+        base.set(year, month, 1);
+        cm.setBaseCalendar(base);
+        return cm;
+    }
+
+    /** The days of the first row. */
+    private static String firstWeek(CalendarModel cm) {
+        StringBuffer sb = new StringBuffer();
+        for (int c = 0; c < 7; c++) {
+            sb.append(cm.getDay(0, c)).append('|');
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void gridPutsTheFirstOfTheMonthUnderItsWeekdayWhereverTheWeekStarts() {
+        // February 2024 begins on a Thursday and ends on the 29th.
+        CalendarModel cm = model(Locale.US, 2024, Calendar.FEBRUARY);
+        assertEquals("||||1|2|3|", firstWeek(cm));
+        assertEquals("29", cm.getDay(4, 4));
+        assertEquals("", cm.getDay(4, 5));
+        // September 2024 begins on a Sunday: first in the week in the US, last in Germany.
+        assertEquals("1|2|3|4|5|6|7|", firstWeek(model(Locale.US, 2024, Calendar.SEPTEMBER)));
+        assertEquals("||||||1|", firstWeek(model(Locale.GERMANY, 2024, Calendar.SEPTEMBER)));
+        // In Egypt the week starts on Saturday; August 2024 begins on a Thursday.
+        assertEquals("|||||1|2|", firstWeek(model(new Locale("ar", "EG"), 2024, Calendar.AUGUST)));
+        // Shown with the neighbouring months, a month that begins the week gets the whole week before.
+        Calendar[] days = model(Locale.US, 2024, Calendar.SEPTEMBER).getCalendar(true);
+        assertEquals("2024-08-25", String.format("%tF", days[0]));
+        assertEquals("2024-09-01", String.format("%tF", days[7]));
+    }
+
+    /** The names of the months from the given number of months before now to after now, per year. */
+    private static void assertWindow(CalendarModel cm, int before, int after) {
+        String[] names = new java.text.DateFormatSymbols(Locale.US).getMonths();
+        Calendar first = new GregorianCalendar();
+        first.add(Calendar.MONTH, -before);
+        Calendar last = new GregorianCalendar();
+        last.add(Calendar.MONTH, after);
+        DateHandlerPolicy policy = cm.getDateHandlerPolicy();
+        assertEquals(first.get(Calendar.YEAR), cm.getMinYear());
+        assertEquals(last.get(Calendar.YEAR), cm.getMaxYear());
+        for (int y = cm.getMinYear(); y <= cm.getMaxYear(); y++) {
+            List<String> expected = new ArrayList<String>();
+            for (Calendar m = (Calendar) first.clone(); !m.after(last); m.add(Calendar.MONTH, 1)) {
+                if (m.get(Calendar.YEAR) == y) {
+                    expected.add(names[m.get(Calendar.MONTH)]);
+                }
+            }
+            assertArrayEquals(expected.toArray(), policy.getMonths(y));
+        }
+    }
+
+    @Test
+    public void monthWindowRunsFromMinMonthsBeforeToMaxMonthsAfterNowAcrossYears() {
+        CalendarModel cm = new CalendarModel(Locale.US);
+        cm.setMinMonth(2);
+        cm.setMaxMonth(11);
+        assertWindow(cm, 2, 11);
+        // An unset side (-1, also what a 0 becomes in the calendar's links) keeps this month.
+        cm = new CalendarModel(Locale.US);
+        cm.setMaxMonth(3);
+        assertWindow(cm, 0, 3);
+        cm = new CalendarModel(Locale.US);
+        cm.setMinMonth(2);
+        assertWindow(cm, 2, 0);
+        // Neither side set: every month of every year.
+        assertEquals(12, new CalendarModel(Locale.US).getDateHandlerPolicy().getMonths(1990).length);
+    }
+
+    @Test
+    public void dateRangeTakesBothEndsInTheModelsOwnFormat() throws Exception {
+        CalendarModel cm = model(Locale.US, 2024, Calendar.MARCH);
+        cm.setFormat("dd.MM.yyyy");
+        cm.setValidator("cat.cis.tuf.server.calendar.DateRangeCalendarValidator|2024-03-04,2024-03-08");
+        // The first row of March 2024 is 1 (Friday) and 2; the second row is 3 to 9.
+        assertEquals("03.03.2024", cm.getDayValue(1, 0));
+        assertFalse(cm.validate(cm.getDayValue(1, 0)));
+        assertTrue(cm.validate(cm.getDayValue(1, 1)));
+        assertTrue(cm.validate("08.03.2024"));
+        assertFalse(cm.validate("09.03.2024"));
+        assertFalse(cm.validate("not a date"));
+        assertEquals("2024-03-04,2024-03-08", cm.getValidator().getParameters());
+        assertTrue(cm.getURLEncodedParameters(null).endsWith(
+            "&validator=cat.cis.tuf.server.calendar.DateRangeCalendarValidator|2024-03-04,2024-03-08"));
+        // Without a format the localized one is read back.
+        cm = model(Locale.GERMANY, 2024, Calendar.MARCH);
+        cm.setValidator("cat.cis.tuf.server.calendar.NoWeekendsCalendarValidator");
+        assertEquals("01.03.2024", cm.getDayValue(0, 4));
+        assertTrue(cm.validate(cm.getDayValue(0, 4)));
+        assertFalse(cm.validate(cm.getDayValue(0, 5)));
+    }
+
+    @Test
+    public void eventsAreKeptOnePerDayAndBlankCellsHaveNone() {
+        EventCalendarModel cm = new EventCalendarModel(Locale.US);
+        cm.setBaseCalendar(new GregorianCalendar(2024, Calendar.FEBRUARY, 1));
+        CalendarEvent morning = new CalendarEvent();
+        morning.setEventDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 9, 0).getTime());
+        CalendarEvent evening = new CalendarEvent();
+        evening.setEventDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 17, 30).getTime());
+        Vector events = new Vector();
+        events.addElement(morning);
+        events.addElement(evening);
+        cm.addEvents(events);
+        cm.addEvents(null);
+        // 1 February 2024 is a Thursday: row 0, column 4.
+        assertTrue(cm.isEventDay(0, 4));
+        assertSame(evening, cm.getEvent(0, 4));
+        assertSame(evening, cm.getEvent(new GregorianCalendar(2024, Calendar.FEBRUARY, 1).getTime()));
+        assertFalse(cm.isEventDay(0, 5));
+        assertFalse(cm.isEventDay(0, 0));
+        assertNull(cm.getEvent(0, 0));
+        assertNull(cm.getEvent(5, 6));
+    }
+}
