@@ -93,8 +93,10 @@ public class CalendarModelTest {
         cm = new CalendarModel(Locale.US);
         cm.setMinMonth(2);
         assertWindow(cm, 2, 0);
-        // Neither side set: every month of every year.
-        assertEquals(12, new CalendarModel(Locale.US).getDateHandlerPolicy().getMonths(1990).length);
+        // Neither side set: every month of every year, named as in a list, not as in a date.
+        String[] months = new CalendarModel(new Locale("ru", "RU")).getDateHandlerPolicy().getMonths(1990);
+        assertEquals(12, months.length);
+        assertEquals("\u0434\u0435\u043a\u0430\u0431\u0440\u044c", months[11]);
     }
 
     @Test

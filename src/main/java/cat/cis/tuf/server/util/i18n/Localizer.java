@@ -1,10 +1,11 @@
 package cat.cis.tuf.server.util.i18n;
 
 import java.text.DateFormat;
-import java.text.DateFormatSymbols;
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -42,14 +43,15 @@ public class Localizer {
     }
 
     /**
-     * @return the twelve month names, in Calendar order (0 is January)
+     * @return the twelve month names as they stand alone (not within a date), in Calendar order
+     *         (0 is January)
      */
     public Vector getMonthNames() {
 
-        String[] names = DateFormatSymbols.getInstance(locale).getMonths();
+        SimpleDateFormat name = new SimpleDateFormat("LLLL", locale);
         Vector months = new Vector();
         for (int m = Calendar.JANUARY; m <= Calendar.DECEMBER; m++) {
-            months.addElement(names[m]);
+            months.addElement(name.format(new GregorianCalendar(2000, m, 1).getTime()));
         }
         return months;
     }
