@@ -20,7 +20,8 @@
 <a href="<%= html(ctx + views.getURI("readOnlyView", child)) %>" target="view"><%= html(child.getName()) %></a><br>
 <% } %>
 <% } %>
-<p><input type="submit" value="Delete"></p>
+<p><input type="submit" value="Delete">
+<button type="submit" formmethod="post" formaction="<%= ctx %>/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestExecutionServlet" formtarget="view">Run selected</button></p>
 </form>
 <a href="<%= html(ctx + views.getURI("newComponentView", new TestGroup(), group.getKey()) + "&newClassName=" + TestGroup.class.getName()) %>" target="view">New group</a>
 <a href="<%= html(ctx + views.getURI("newComponentView", new HttpURLTest(), group.getKey()) + "&newClassName=" + HttpURLTest.class.getName()) %>" target="view">New URL test</a>

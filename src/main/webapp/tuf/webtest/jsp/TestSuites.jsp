@@ -15,7 +15,8 @@
 <a href="<%= html(ctx + views.getURI("browserView", suite)) %>"><%= html(suite.getName()) %></a>
 <a href="<%= html(ctx + views.getURI("readOnlyView", suite)) %>" target="view">[View]</a><br>
 <% } %>
-<p><input type="submit" value="Delete"></p>
+<p><input type="submit" value="Delete">
+<button type="submit" formmethod="post" formaction="<%= ctx %>/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestExecutionServlet" formtarget="view">Run selected</button></p>
 </form>
 <a href="<%= html(ctx + views.getURI("newComponentView", new TestSuite(), root.getKey()) + "&newClassName=" + TestSuite.class.getName()) %>" target="view">New suite</a>
 </body>

@@ -62,6 +62,11 @@ public final class WebApp {
         port = connector.getLocalPort();
     }
 
+    /** The port the app listens on, at 127.0.0.1. */
+    public static int port() {
+        return port;
+    }
+
     /** The console output since the start. */
     public static String log() {
         synchronized (console) {

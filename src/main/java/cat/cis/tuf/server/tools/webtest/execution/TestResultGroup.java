@@ -54,8 +54,8 @@ protected void accept(AbstractVisitor visitor) throws TestException {
 
 public void add(AbstractComponent component) {
 	// Summary info is merged before the child is stored, so the group's span and severity already
-	// cover every child it holds. A child with a null most severe event fails here, before it is
-	// added.
+	// cover every child it holds. An empty group's result has no most severe event and leaves the
+	// severity as it is.
 	replaceSummaryInfo((AbstractTestResultComponent)component);
 	getChildren().addElement(component);
 }
@@ -172,8 +172,8 @@ private void replaceMostSevereEvent(TestEvent event) {
 
 	// The first event is always kept. After that a newer event wins only if it is strictly more
 	// severe, so among equally severe events the earliest one added stays.
-	if (cMostSevereEvent == null ||
-		event.isMoreSevere(cMostSevereEvent)) {
+	if (event != null && (cMostSevereEvent == null ||
+		event.isMoreSevere(cMostSevereEvent))) {
 		setMostSevereEvent(event);
 	}
 
@@ -195,8 +195,8 @@ private void replaceStartTime(long tStartTime) {
 
 	// Zero means "not yet set", so a child starting at 0 can never lower the start. For example,
 	// children starting at 500 and 300 leave the group start at 300.
-	if (cStartTime == 0 ||
-		tStartTime < cStartTime) {
+	if (tStartTime != 0 &&
+		(cStartTime == 0 || tStartTime < cStartTime)) {
 		setStartTime(tStartTime);
 	}
 

@@ -113,9 +113,8 @@ private void printResult(AbstractTestResultComponent result)
 
 	StringBuffer buffer = new StringBuffer();
 
-	// Assumes every printed result has a most severe event; a null event here throws
-	// NullPointerException and no line is written.
-	buffer.append(result.getMostSevereEvent().severityToString());
+	// An empty group's result has no most severe event: its field stays empty.
+	buffer.append(result.getMostSevereEvent() == null ? "" : result.getMostSevereEvent().severityToString());
 	buffer.append(getDelimiter());
 	buffer.append(result.getTestComponentName());
 	buffer.append(getDelimiter());

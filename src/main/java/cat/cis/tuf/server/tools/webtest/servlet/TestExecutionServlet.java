@@ -61,6 +61,8 @@ public class TestExecutionServlet extends TestServlet {
 			// copy all selected children
 			while (results.hasNext()) {
 				child = (AbstractTestComponent) results.next();
+				// a suite not opened in this session is read from its file first
+				child.createChildren();
 				copy.add(child.deepCopy());
 			}
 			return copy;
