@@ -6,5 +6,10 @@ package cat.cis.tuf.common.logging;
  */
 public interface LogHandler {
 
+    /**
+     * Called once, before the first event, with the application id of the configuration.
+     */
+    void initialize(String appId);
+
     void log(Event event);
 }

@@ -60,6 +60,7 @@ public class LoggerConfiguration {
         try {
             if (handler == null) {
                 handler = Class.forName(handlerClassName).newInstance();
+                ((LogHandler) handler).initialize(key);
             }
             Vector v = (Vector) handlers.get(severity);
             if (v == null) {
