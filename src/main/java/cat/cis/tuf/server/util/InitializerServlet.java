@@ -1,8 +1,8 @@
 package cat.cis.tuf.server.util;
 
-//import cat.cis.tuf.common.connector.ldap.LDAPConnectorService;
+import cat.cis.tuf.common.connector.ldap.LDAPConnectorService;
 //import cat.cis.tuf.common.crypto.CryptoService;
-//import cat.cis.tuf.common.directory.DirectoryWebServicesMappingService;
+import cat.cis.tuf.common.directory.DirectoryWebServicesMappingService;
 //import cat.cis.tuf.common.email.EMailService;
 //import cat.cis.tuf.common.excel.ExcelService;
 import cat.cis.tuf.common.logging.InformationalEvent;
@@ -10,23 +10,23 @@ import cat.cis.tuf.common.logging.LoggingService;
 import cat.cis.tuf.common.logging.SuccessEvent;
 import cat.cis.tuf.common.outboundssl.SunOutboundSSLService;
 //import cat.cis.tuf.common.pdf.PDFService;
-//import cat.cis.tuf.common.pool.config.PoolingConfigurationService;
+import cat.cis.tuf.common.pool.config.PoolingConfigurationService;
 import cat.cis.tuf.common.registry.Registry;
 import cat.cis.tuf.common.registry.Service;
-//import cat.cis.tuf.common.scheduler.BatchSchedulerService;
+import cat.cis.tuf.common.scheduler.BatchSchedulerService;
 //import cat.cis.tuf.common.security.cws.CWSCookieUtilsService;
 import cat.cis.tuf.common.util.CommonUtilService;
 import cat.cis.tuf.common.util.TUFUtils;
 //import cat.cis.tuf.server.calendar.CalendarService;
-//import cat.cis.tuf.server.directory.GroupModificationListenerService;
+import cat.cis.tuf.server.directory.GroupModificationListenerService;
 //import cat.cis.tuf.server.ems.EMSService;
 import cat.cis.tuf.server.errorhandler.ErrorHandlerService;
 import cat.cis.tuf.server.filter.FilterService;
 import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
 //import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
-//import cat.cis.tuf.server.pool.ServerPoolingService;
+import cat.cis.tuf.server.pool.ServerPoolingService;
 //import cat.cis.tuf.server.resultpager.ResultPagerService;
-//import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
+import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 //import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
 //import cat.cis.tuf.server.tools.webtest.WebTestService;
@@ -123,12 +123,12 @@ public class InitializerServlet extends HttpServlet {
         reg.addService(getOutboundSSLImplementation());
         
         // Pooling configuration is added before the pooling service that uses it.
-        //reg.addService(new PoolingConfigurationService());
-        //reg.addService(new ServerPoolingService());
+        reg.addService(new PoolingConfigurationService());
+        reg.addService(new ServerPoolingService());
         //BatchSchedulerService and database related service dependencies go here
-        //reg.addService(new BatchSchedulerService(new ServerPersistentTaskProvider()));
+        reg.addService(new BatchSchedulerService(new ServerPersistentTaskProvider()));
         
-		//reg.addService(new DirectoryWebServicesMappingService());
+		reg.addService(new DirectoryWebServicesMappingService());
 		        
         // Various CWS Infrastructure related services
         //reg.addService(new CWSCookieUtilsService());
@@ -147,12 +147,12 @@ public class InitializerServlet extends HttpServlet {
         //reg.addService(new ExcelService());
 
         // LDAPConnection before EMS
-        //reg.addService(new LDAPConnectorService());
+        reg.addService(new LDAPConnectorService());
         //reg.addService(new EMSService());
         //reg.addService(new TransactionService());
  
         // Verifiers after Batch Scheduler
         reg.addService(new VerifierService());
-		//reg.addService(new GroupModificationListenerService());
+		reg.addService(new GroupModificationListenerService());
     }
 }

@@ -35,7 +35,7 @@ public class StartupTest {
         assertEquals("EnvironmentService", names.get(0));
         assertTrue(names.indexOf("LoggingService") < names.indexOf("FilterService"));
         assertTrue(names.indexOf("FilterService") < names.indexOf("ThreadLocalRequestIdService"));
-        assertEquals("VerifierService", names.get(names.size() - 1));
+        assertEquals("GroupModificationListenerService", names.get(names.size() - 1));
         assertTrue(WebApp.log().contains("InitializerServlet.init cat.cis.tuf.common.version version 1.0-SNAPSHOT"));
         assertTrue(WebApp.log().contains("SUCCESS tuf InitializerServlet.init TUF framework app server neutral initialization completed."));
     }
