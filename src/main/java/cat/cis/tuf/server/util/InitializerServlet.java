@@ -3,7 +3,7 @@ package cat.cis.tuf.server.util;
 import cat.cis.tuf.common.connector.ldap.LDAPConnectorService;
 //import cat.cis.tuf.common.crypto.CryptoService;
 import cat.cis.tuf.common.directory.DirectoryWebServicesMappingService;
-//import cat.cis.tuf.common.email.EMailService;
+import cat.cis.tuf.common.email.EMailService;
 import cat.cis.tuf.common.excel.ExcelService;
 import cat.cis.tuf.common.logging.InformationalEvent;
 import cat.cis.tuf.common.logging.LoggingService;
@@ -136,7 +136,7 @@ public class InitializerServlet extends HttpServlet {
         //reg.addService(new MarkTimeService());
         //reg.addService(new SecurityWrapperService());
         reg.addService(new WebTestService());
-        //reg.addService(new EMailService());
+        reg.addService(new EMailService());
         reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());
         reg.addService(new PDFService());
