@@ -19,7 +19,7 @@ import cat.cis.tuf.common.util.CommonUtilService;
 import cat.cis.tuf.common.util.TUFUtils;
 import cat.cis.tuf.server.calendar.CalendarService;
 import cat.cis.tuf.server.directory.GroupModificationListenerService;
-//import cat.cis.tuf.server.ems.EMSService;
+import cat.cis.tuf.server.ems.EMSService;
 import cat.cis.tuf.server.errorhandler.ErrorHandlerService;
 import cat.cis.tuf.server.filter.FilterService;
 import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
@@ -148,7 +148,7 @@ public class InitializerServlet extends HttpServlet {
 
         // LDAPConnection before EMS
         reg.addService(new LDAPConnectorService());
-        //reg.addService(new EMSService());
+        reg.addService(new EMSService());
         //reg.addService(new TransactionService());
  
         // Verifiers after Batch Scheduler

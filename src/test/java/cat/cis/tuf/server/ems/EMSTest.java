@@ -1,0 +1,59 @@
+package cat.cis.tuf.server.ems;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cat.cis.tuf.WebApp;
+
+import java.nio.charset.StandardCharsets;
+
+import javax.mail.internet.MimeMessage;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.MailServerStandIn;
+
+/**
+ * The Error Management System: an application registered from its file has its log scanned, and
+ * each trigger found is sent by e-mail.
+ */
+public class EMSTest {
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebApp.start();
+    }
+
+    @Test
+    public void aRegisteredApplicationsFatalEventIsSentByEMail() throws Exception {
+        assertTrue(WebApp.get("/servlet/cat.cis.tuf.server.ems.EMSServlet").body.contains("name=\"xmlFileName\""));
+        WebApp.Response r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
+            "application/x-www-form-urlencoded", "xmlFileName=tuf.xml".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, r.status);
+        assertTrue(WebApp.get("/servlet/cat.cis.tuf.server.ems.EMSServlet").body.contains("TUF Framework (tuf) to [operator@localhost]"));
+
+        int before = MailServerStandIn.getReceivedMessages().length;
+        WebApp.get("/servlet/cat.cis.tuf.examples.ErrorHandlerTestServlet");
+        for (int i = 0; i < 100 && MailServerStandIn.getReceivedMessages().length == before; i++) {
+            Thread.sleep(100);
+        }
+        Thread.sleep(2500);
+        MimeMessage[] messages = MailServerStandIn.getReceivedMessages();
+        assertEquals(before + 1, messages.length);
+        MimeMessage mail = messages[before];
+        assertEquals("EMS Notification: TUF Framework", mail.getSubject());
+        assertEquals("operator@localhost", mail.getAllRecipients()[0].toString());
+        String body = (String) mail.getContent();
+        assertTrue(body, body.contains("FATAL tuf ErrorHandlerTestServlet.doGet Error Handler test error"));
+        assertTrue(body.contains("/servlet/cat.cis.tuf.server.tools.LogServlet?appId=tuf&dayOffset=0"));
+    }
+
+    @Test
+    public void aFileNameThatDoesNotExistIsRefused() throws Exception {
+        WebApp.Response r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
+            "application/x-www-form-urlencoded", "xmlFileName=nope.xml".getBytes(StandardCharsets.UTF_8));
+        assertEquals(206, r.status);
+        assertTrue(WebApp.log().contains("WARNING tuf cat.cis.tuf.server.ems.EMSServlet.execute Exception: EMS failed to register file nope.xml."));
+    }
+}
