@@ -36,6 +36,14 @@ public class BatchScheduler {
         return (Task) tasks.get(new Integer(taskId));
     }
 
+    /**
+     * @return the tasks, for the scheduler tool
+     */
+    public Enumeration getTasks() {
+
+        return tasks.elements();
+    }
+
     public synchronized void removeTask(Task task) {
 
         tasks.remove(new Integer(task.getTaskId()));

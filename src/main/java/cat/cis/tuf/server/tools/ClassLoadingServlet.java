@@ -293,10 +293,10 @@ public class ClassLoadingServlet extends HttpServlet {
 
     loaders.addElement(
             new StringBuffer("<b>")
-              .append(cl.toString())
+              .append(cl)
               .append("</b>")
               .toString());
-    while (cl.getParent() != null) {
+    while (cl != null && cl.getParent() != null) {
       loaders.addElement(cl.getParent().toString());
       cl = cl.getParent();
     }

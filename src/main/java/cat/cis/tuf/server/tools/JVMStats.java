@@ -22,7 +22,7 @@ public class JVMStats extends HttpServlet {
         out.println("<H2>Java Runtime Heap information</h2>");
         NumberFormat formatter = NumberFormat.getInstance();
         rt = Runtime.getRuntime();
-        out.println("<table border");
+        out.println("<table border>");
         out.println("<tr><td>Total Heap</td><td>" + formatter.format(rt.totalMemory()) + " bytes</td></tr>");
         out.println("<tr><td>Free Heap</td><td>" + formatter.format(rt.freeMemory()) + " bytes</td></tr>");
         out.println("</table>");
@@ -37,7 +37,7 @@ public class JVMStats extends HttpServlet {
         }
 
         out.println("<H2>Currently Executing Threads</h2>");
-        out.println("<table border");
+        out.println("<table border>");
         out.println("<tr><th>Thread toString</th><th>Thread Name</th><th>Priority</th></tr>");
         recurseThreadGroup(out, grp, -1);
         out.println("</table>");
@@ -80,7 +80,7 @@ public class JVMStats extends HttpServlet {
             }
             out.println(threadList[i] + "</td><td>" + threadList[i].getName());
             for (int j = 0; j < stackDepth; j++) {
-                out.print("<blockquote>");
+                out.print("</blockquote>");
             }
             out.println("</td><td>" + threadList[i].getPriority() + "</td></tr>");
         }

@@ -28,7 +28,7 @@ import cat.cis.tuf.server.pool.ServerPoolingService;
 //import cat.cis.tuf.server.resultpager.ResultPagerService;
 import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 //import cat.cis.tuf.server.security.SecurityWrapperService;
-//import cat.cis.tuf.server.tools.marktime.MarkTimeService;
+import cat.cis.tuf.server.tools.marktime.MarkTimeService;
 import cat.cis.tuf.server.tools.webtest.WebTestService;
 //import cat.cis.tuf.server.transaction.TransactionService;
 import cat.cis.tuf.server.uow.UnitOfWorkService;
@@ -133,7 +133,7 @@ public class InitializerServlet extends HttpServlet {
         // Various CWS Infrastructure related services
         //reg.addService(new CWSCookieUtilsService());
         //reg.addService(new WebServiceAuthCookieUtilsService());
-        //reg.addService(new MarkTimeService());
+        reg.addService(new MarkTimeService());
         //reg.addService(new SecurityWrapperService());
         reg.addService(new WebTestService());
         reg.addService(new EMailService());
