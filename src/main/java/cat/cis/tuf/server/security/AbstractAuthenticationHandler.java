@@ -1,6 +1,7 @@
 package cat.cis.tuf.server.security;
 
 import cat.cis.tuf.common.logging.FatalEvent;
+import cat.cis.tuf.server.util.TUFServerUtil;
 
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -34,7 +35,8 @@ public abstract class AbstractAuthenticationHandler implements AuthenticationHan
 
 
   /**
-   * Create the specified cookie and return it.
+   * Create the specified cookie and return it, for the domain of the sign-in service
+   * (cws.cookieDomain of cws.properties, empty for this host only; .corp.example if not set).
    * 
    * @param name  - name of the cookie
    * @param value  - value of the cookie
@@ -43,7 +45,7 @@ public abstract class AbstractAuthenticationHandler implements AuthenticationHan
   private Cookie createCookie( String name, String value )
   {
     Cookie c = new Cookie( name, value );
-    c.setDomain( this.DOMAIN );
+    c.setDomain( TUFServerUtil.getInstance().getProperties( "cws" ).getProperty( "cws.cookieDomain", this.DOMAIN ) );
     c.setPath( this.PATH );
 
     return c;

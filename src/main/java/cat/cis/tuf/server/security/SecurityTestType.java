@@ -30,4 +30,13 @@ public class SecurityTestType
   {
     type = testType;
   }
+
+
+  /**
+   * The type as a test request names it (request parameter test.type)
+   */
+  public String toString()
+  {
+    return type;
+  }
 }

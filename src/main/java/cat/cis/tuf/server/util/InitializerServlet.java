@@ -14,7 +14,7 @@ import cat.cis.tuf.common.pool.config.PoolingConfigurationService;
 import cat.cis.tuf.common.registry.Registry;
 import cat.cis.tuf.common.registry.Service;
 import cat.cis.tuf.common.scheduler.BatchSchedulerService;
-//import cat.cis.tuf.common.security.cws.CWSCookieUtilsService;
+import cat.cis.tuf.common.security.cws.CWSCookieUtilsService;
 import cat.cis.tuf.common.util.CommonUtilService;
 import cat.cis.tuf.common.util.TUFUtils;
 import cat.cis.tuf.server.calendar.CalendarService;
@@ -27,14 +27,14 @@ import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
 import cat.cis.tuf.server.pool.ServerPoolingService;
 //import cat.cis.tuf.server.resultpager.ResultPagerService;
 import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
-//import cat.cis.tuf.server.security.SecurityWrapperService;
+import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
 import cat.cis.tuf.server.tools.webtest.WebTestService;
 //import cat.cis.tuf.server.transaction.TransactionService;
 import cat.cis.tuf.server.uow.UnitOfWorkService;
 import cat.cis.tuf.server.upload.UploadService;
 import cat.cis.tuf.server.verifier.VerifierService;
-//import cat.cis.tuf.webservices.security.token.WebServiceAuthCookieUtilsService;
+import cat.cis.tuf.webservices.security.token.WebServiceAuthCookieUtilsService;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -131,10 +131,10 @@ public class InitializerServlet extends HttpServlet {
 		reg.addService(new DirectoryWebServicesMappingService());
 		        
         // Various CWS Infrastructure related services
-        //reg.addService(new CWSCookieUtilsService());
-        //reg.addService(new WebServiceAuthCookieUtilsService());
+        reg.addService(new CWSCookieUtilsService());
+        reg.addService(new WebServiceAuthCookieUtilsService());
         //reg.addService(new MarkTimeService());
-        //reg.addService(new SecurityWrapperService());
+        reg.addService(new SecurityWrapperService());
         reg.addService(new WebTestService());
         reg.addService(new EMailService());
         reg.addService(new CalendarService());

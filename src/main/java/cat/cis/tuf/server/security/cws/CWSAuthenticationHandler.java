@@ -22,7 +22,7 @@ public final class CWSAuthenticationHandler extends AbstractAuthenticationHandle
      */
     protected String getRedirectURL()
     {
-        return TUFServerUtil.getInstance().getEnvProperty("cws", REDIRECTURL);
+        return (String)TUFServerUtil.getInstance().getProperties("cws").get(REDIRECTURL);
     }
 
     /**

@@ -31,9 +31,9 @@ public class CWSTestStrategy extends AbstractTestStrategy {
   private static HashMap validators = new HashMap();
 
   static {
-    validators.put(SecurityTestType.RESOURCE, CWSTestResourceValidator.class.getName());
-    validators.put(SecurityTestType.GROUP, CWSTestCWSGroupValidator.class.getName());
-    validators.put(SecurityTestType.LOCAL_GROUP, CWSTestLocalGroupValidator.class.getName());
+    validators.put(SecurityTestType.RESOURCE.toString(), CWSTestResourceValidator.class.getName());
+    validators.put(SecurityTestType.GROUP.toString(), CWSTestCWSGroupValidator.class.getName());
+    validators.put(SecurityTestType.LOCAL_GROUP.toString(), CWSTestLocalGroupValidator.class.getName());
   }
 
   /**
