@@ -27,7 +27,7 @@ public class ReusableIterator implements Enumeration
 
     public Object getCurrent()
     {
-        Object object = clone(getElementAt(getCurrentNumber()));
+        Object object = clone(getVector().elementAt(getCurrentNumber() - 1));
         return object;
     }
 
@@ -61,9 +61,9 @@ public class ReusableIterator implements Enumeration
 
     public boolean hasMoreElements()
     {
-        // True while a later position exists; with 3 elements and position 2, the next call moves
-        // to 3.
-        if (getVector().size() > getCurrentNumber())
+        // True while the position is still an element; with 3 elements and position 3, the next
+        // call reads 3.
+        if (getVector().size() >= getCurrentNumber())
         {
             return true;
         }
@@ -75,10 +75,9 @@ public class ReusableIterator implements Enumeration
 
     public Object nextElement()
     {
-        // Advances before reading, so the first nextElement skips position 1 and returns element
-        // 2.
-        setCurrentNumber(getCurrentNumber() + 1);
+        // Reads, then advances, so the first nextElement returns element 1.
         Object object = getCurrent();
+        setCurrentNumber(getCurrentNumber() + 1);
         return object;
     }
 

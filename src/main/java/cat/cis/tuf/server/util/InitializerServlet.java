@@ -25,7 +25,7 @@ import cat.cis.tuf.server.filter.FilterService;
 import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
 //import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
 //import cat.cis.tuf.server.pool.ServerPoolingService;
-//import cat.cis.tuf.server.resultpager.ResultPagerService;
+import cat.cis.tuf.server.resultpager.ResultPagerService;
 //import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 //import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
@@ -141,7 +141,7 @@ public class InitializerServlet extends HttpServlet {
         reg.addService(new ErrorHandlerService());
         reg.addService(new PDFService());
         //reg.addService(new PeopleFinderService());
-        //reg.addService(new ResultPagerService());
+        reg.addService(new ResultPagerService());
         reg.addService(new UnitOfWorkService());
         reg.addService(new UploadService());
         reg.addService(new ExcelService());
