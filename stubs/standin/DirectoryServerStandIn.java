@@ -17,8 +17,9 @@ import javax.servlet.ServletContextListener;
 
 /**
  * STAND-IN for the corporate LDAP directory (the CWS and CGDS people and the groups): UnboundID's
- * in-memory directory server, loaded from directory.ldif (stubs/), with no schema checks. A
- * listener of web.xml starts it before the application, on the host and port of the pool "ldap"
+ * in-memory directory server, loaded from directory.ldif (stubs/), with no schema checks; like a
+ * directory's size limit, it answers at most 100 entries a search. A listener of web.xml starts
+ * it before the application, on the host and port of the pool "ldap"
  * of pools.properties, and stops it after. If that port is taken (by another run on this
  * machine), it listens on a free port and sets the pool's port to it.
  */
@@ -48,6 +49,7 @@ public class DirectoryServerStandIn implements ServletContextListener {
 
         InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=cat,dc=com");
         config.setSchema(null);
+        config.setMaxSizeLimit(100);
         config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", host, port, null));
         InMemoryDirectoryServer directory = new InMemoryDirectoryServer(config);
         directory.importFromLDIF(true, new LDIFReader(getClass().getClassLoader().getResourceAsStream("directory.ldif")));

@@ -9,7 +9,11 @@ import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.tomcat.InstanceManager;
 import org.apache.tomcat.SimpleInstanceManager;
@@ -67,6 +71,24 @@ public final class WebApp {
         synchronized (console) {
             return new String(console.toByteArray(), StandardCharsets.UTF_8);
         }
+    }
+
+    /** The href of the page's first link with that text; an AssertionError if it has none. */
+    public static String link(String body, String text) {
+        Matcher m = Pattern.compile("href=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</a>").matcher(body);
+        if (!m.find()) {
+            throw new AssertionError("No link " + text + " in " + body);
+        }
+        return m.group(1);
+    }
+
+    /** The first group of each match of the pattern in the page. */
+    public static List<String> groups(String body, String regex) {
+        List<String> groups = new ArrayList<String>();
+        for (Matcher m = Pattern.compile(regex).matcher(body); m.find();) {
+            groups.add(m.group(1));
+        }
+        return groups;
     }
 
     public static Response get(String path) throws IOException {

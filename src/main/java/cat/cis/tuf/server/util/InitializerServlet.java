@@ -23,7 +23,7 @@ import cat.cis.tuf.server.directory.GroupModificationListenerService;
 import cat.cis.tuf.server.errorhandler.ErrorHandlerService;
 import cat.cis.tuf.server.filter.FilterService;
 import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
-//import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
+import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
 import cat.cis.tuf.server.pool.ServerPoolingService;
 import cat.cis.tuf.server.resultpager.ResultPagerService;
 import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
@@ -140,7 +140,7 @@ public class InitializerServlet extends HttpServlet {
         reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());
         reg.addService(new PDFService());
-        //reg.addService(new PeopleFinderService());
+        reg.addService(new PeopleFinderService());
         reg.addService(new ResultPagerService());
         reg.addService(new UnitOfWorkService());
         reg.addService(new UploadService());

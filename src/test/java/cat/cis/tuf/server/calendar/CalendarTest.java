@@ -1,5 +1,6 @@
 package cat.cis.tuf.server.calendar;
 
+import static cat.cis.tuf.WebApp.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,8 +12,6 @@ import java.net.CookieManager;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -27,13 +26,6 @@ public class CalendarTest {
     @BeforeClass
     public static void start() throws Exception {
         WebApp.start();
-    }
-
-    /** The href of the link with the text. */
-    private static String link(String body, String text) {
-        Matcher m = Pattern.compile("href=\"([^\"]*)\"[^>]*>" + Pattern.quote(text) + "</a>").matcher(body);
-        assertTrue(body, m.find());
-        return m.group(1);
     }
 
     @Test

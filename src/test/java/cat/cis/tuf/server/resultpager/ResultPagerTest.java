@@ -1,5 +1,6 @@
 package cat.cis.tuf.server.resultpager;
 
+import static cat.cis.tuf.WebApp.link;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,8 +16,6 @@ import java.util.Enumeration;
 import java.util.List;
 import java.util.Locale;
 import java.util.Vector;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -40,17 +39,7 @@ public class ResultPagerTest {
 
     /** The first cell of each row. */
     private static List<String> firstCells(String body) {
-        List<String> cells = new ArrayList<String>();
-        for (Matcher m = Pattern.compile("<tr><td align=\"left\">([^<]*)</td>").matcher(body); m.find();) {
-            cells.add(m.group(1));
-        }
-        return cells;
-    }
-
-    private static String link(String body, String text) {
-        Matcher m = Pattern.compile("href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(body);
-        assertTrue(body, m.find());
-        return m.group(1);
+        return WebApp.groups(body, "<tr><td align=\"left\">([^<]*)</td>");
     }
 
     private static List<String> locales() {
