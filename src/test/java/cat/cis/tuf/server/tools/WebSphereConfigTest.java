@@ -27,7 +27,7 @@ import org.xml.sax.SAXParseException;
  */
 public class WebSphereConfigTest {
 
-    private static final String CONFIG = "src/test/resources/server-cfg.xml";
+    private static final String CONFIG = "src/main/webapp/WEB-INF/websphere/server-cfg.xml";
 
     @Test
     public void theConfigurationIsReadIntoItsTree() throws Exception {
