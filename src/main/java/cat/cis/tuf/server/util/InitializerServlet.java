@@ -19,13 +19,13 @@ import cat.cis.tuf.common.util.CommonUtilService;
 import cat.cis.tuf.common.util.TUFUtils;
 import cat.cis.tuf.server.calendar.CalendarService;
 import cat.cis.tuf.server.directory.GroupModificationListenerService;
-//import cat.cis.tuf.server.ems.EMSService;
+import cat.cis.tuf.server.ems.EMSService;
 import cat.cis.tuf.server.errorhandler.ErrorHandlerService;
 import cat.cis.tuf.server.filter.FilterService;
 import cat.cis.tuf.server.logging.ThreadLocalRequestIdService;
-//import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
+import cat.cis.tuf.server.peoplefinder.PeopleFinderService;
 import cat.cis.tuf.server.pool.ServerPoolingService;
-//import cat.cis.tuf.server.resultpager.ResultPagerService;
+import cat.cis.tuf.server.resultpager.ResultPagerService;
 import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
@@ -140,15 +140,15 @@ public class InitializerServlet extends HttpServlet {
         reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());
         reg.addService(new PDFService());
-        //reg.addService(new PeopleFinderService());
-        //reg.addService(new ResultPagerService());
+        reg.addService(new PeopleFinderService());
+        reg.addService(new ResultPagerService());
         reg.addService(new UnitOfWorkService());
         reg.addService(new UploadService());
         reg.addService(new ExcelService());
 
         // LDAPConnection before EMS
         reg.addService(new LDAPConnectorService());
-        //reg.addService(new EMSService());
+        reg.addService(new EMSService());
         //reg.addService(new TransactionService());
  
         // Verifiers after Batch Scheduler

@@ -130,15 +130,15 @@ public class SecurityTest {
         Properties pools = TUFUtils.getInstance().getProperties("pools");
         LDAPConnection directory = new LDAPConnection(pools.getProperty("ldap.host"), Integer.parseInt(pools.getProperty("ldap.port")));
         String group = "cn=ADE-Tufadmin,ou=Groups,dc=cat,dc=com";
-        String dn = "uid=ccarter,ou=People,dc=cat,dc=com";
+        String dn = "uid=znew,ou=People,dc=cat,dc=com";
         try {
-            directory.add(dn, new Attribute[] { new Attribute("objectClass", "inetOrgPerson"), new Attribute("uid", "ccarter"),
-                new Attribute("cn", "C Carter"), new Attribute("sn", "Carter") });
+            directory.add(dn, new Attribute[] { new Attribute("objectClass", "inetOrgPerson"), new Attribute("uid", "znew"),
+                new Attribute("cn", "Zoe New"), new Attribute("sn", "New") });
             directory.modify(group, new Modification(ModificationType.ADD, "uniqueMember", dn));
-            for (int i = 0; i < 50 && test("resource", "ccarter", PROTECTED).equals("false"); i++) {
+            for (int i = 0; i < 50 && test("resource", "znew", PROTECTED).equals("false"); i++) {
                 Thread.sleep(500);
             }
-            assertEquals("true", test("resource", "ccarter", PROTECTED));
+            assertEquals("true", test("resource", "znew", PROTECTED));
             assertTrue(WebApp.log().contains("CWSAuthorizationHandler.refresh About to refresh security rule registry."));
         } finally {
             directory.modify(group, new Modification(ModificationType.DELETE, "uniqueMember", dn));
