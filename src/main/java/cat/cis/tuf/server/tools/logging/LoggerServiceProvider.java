@@ -76,13 +76,10 @@ public class LoggerServiceProvider {
 
     /**
      * This method returns an object providing information related to a string based file's properties.
-     * @param fileName The name of the file from which the object should be created.
+     * @param file The name of the file from which the object should be created.
      * @return The object that provides the appropriate information.
      */
-    public EventInfo getFileLogInfo (final String fileName) {
-
-        // URL-decode the file name.
-        final String file = TUFServerUtil.getInstance().decodeURL(fileName);
+    public EventInfo getFileLogInfo (final String file) {
 
         BufferedReader br = null;
         final String encoding = TUFServerUtil.getInstance().getStdOutFileEncoding();
