@@ -249,7 +249,7 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 				int sort = 0;
 				try
 				{
-					sort = Integer.parseInt(sortOrder[i]);
+					sort = Integer.parseInt(sortOrder[idx]);
 				}
 				catch(Throwable t)
 				{}

@@ -1,7 +1,7 @@
 package cat.cis.tuf.server.util;
 
 import cat.cis.tuf.common.connector.ldap.LDAPConnectorService;
-//import cat.cis.tuf.common.crypto.CryptoService;
+import cat.cis.tuf.common.crypto.CryptoService;
 import cat.cis.tuf.common.directory.DirectoryWebServicesMappingService;
 import cat.cis.tuf.common.email.EMailService;
 import cat.cis.tuf.common.excel.ExcelService;
@@ -30,7 +30,7 @@ import cat.cis.tuf.server.scheduler.ServerPersistentTaskProvider;
 //import cat.cis.tuf.server.security.SecurityWrapperService;
 //import cat.cis.tuf.server.tools.marktime.MarkTimeService;
 import cat.cis.tuf.server.tools.webtest.WebTestService;
-//import cat.cis.tuf.server.transaction.TransactionService;
+import cat.cis.tuf.server.transaction.TransactionService;
 import cat.cis.tuf.server.uow.UnitOfWorkService;
 import cat.cis.tuf.server.upload.UploadService;
 import cat.cis.tuf.server.verifier.VerifierService;
@@ -117,7 +117,7 @@ public class InitializerServlet extends HttpServlet {
         // Configure Request Tracking
         reg.addService(new ThreadLocalRequestIdService());
         // Bootstrap Encryption System
-        //reg.addService(new CryptoService());
+        reg.addService(new CryptoService());
         
         // A registry and SSL Implementation that uses the AppServer JSSE 
         reg.addService(getOutboundSSLImplementation());
@@ -149,7 +149,7 @@ public class InitializerServlet extends HttpServlet {
         // LDAPConnection before EMS
         reg.addService(new LDAPConnectorService());
         //reg.addService(new EMSService());
-        //reg.addService(new TransactionService());
+        reg.addService(new TransactionService());
  
         // Verifiers after Batch Scheduler
         reg.addService(new VerifierService());

@@ -1,0 +1,160 @@
+package cat.cis.tuf.server.transaction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import cat.cis.tuf.WebApp;
+import cat.cis.tuf.server.persistence.jdbc.SelectQuery;
+
+import java.util.Vector;
+
+import javax.sql.XAConnection;
+import javax.transaction.RollbackException;
+import javax.transaction.Status;
+import javax.transaction.xa.XAException;
+import javax.transaction.xa.XAResource;
+import javax.transaction.xa.Xid;
+
+import org.h2.jdbcx.JdbcDataSource;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Transactions on the sample database through its XA resources, and the transaction monitor.
+ */
+public class TransactionManagerTest {
+
+    private static final String MONITOR = "/servlet/cat.cis.tuf.server.tools.TransactionMonitorServlet";
+    private static final TransactionManagerImpl TM = TransactionManagerImpl.getInstance();
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebApp.start();
+    }
+
+    private static XAConnection connect() throws Exception {
+        JdbcDataSource ds = new JdbcDataSource();
+        ds.setURL("jdbc:h2:mem:tuf;SCHEMA=TUF");
+        ds.setUser("tuf");
+        ds.setPassword("tuf");
+        return ds.getXAConnection();
+    }
+
+    private static void insert(XAConnection xa, int id) throws Exception {
+        xa.getConnection().createStatement().executeUpdate("insert into EMPLOYEE (ID, NAME) values (" + id + ", 'tx')");
+    }
+
+    private static int count(int from, int to) throws Exception {
+        return ((Vector) new SelectQuery(0, "sample", "select ID from EMPLOYEE where ID between " + from + " and " + to).execute()).size();
+    }
+
+    @Test
+    public void aRunningTransactionShowsOnTheMonitorAndCommitsTheWorkOfItsResources() throws Exception {
+        XAConnection a = connect();
+        XAConnection b = connect();
+        TM.begin();
+        TransactionImpl tx = (TransactionImpl) TM.getTransaction();
+        assertTrue(tx.enlistResource(a.getXAResource()));
+        assertTrue(tx.enlistResource(b.getXAResource()));
+        assertFalse(tx.enlistResource(a.getXAResource()));
+        insert(a, 300);
+        insert(b, 301);
+
+        String page = WebApp.get(MONITOR).body;
+        assertTrue(page, page.contains("<td>" + tx.getTxNumber() + "</td>\n<td>Active</td>"));
+        assertTrue(page.contains("<td>" + a.getXAResource() + "<br>" + b.getXAResource() + "<br></td>"));
+        assertEquals(0, count(300, 301));
+
+        TM.commit();
+        assertEquals(Status.STATUS_COMMITTED, tx.getStatus());
+        assertEquals(Status.STATUS_NO_TRANSACTION, TM.getStatus());
+        assertEquals(2, count(300, 301));
+        assertFalse(WebApp.get(MONITOR).body.contains("<td>" + tx.getTxNumber() + "</td>"));
+        a.close();
+        b.close();
+    }
+
+    @Test
+    public void aRollbackOrARollbackOnlyMarkUndoesTheWork() throws Exception {
+        XAConnection a = connect();
+        TM.begin();
+        TM.getTransaction().enlistResource(a.getXAResource());
+        insert(a, 310);
+        TM.rollback();
+        assertEquals(0, count(310, 310));
+
+        a.close();
+
+        XAConnection b = connect();
+        TM.begin();
+        TM.getTransaction().enlistResource(b.getXAResource());
+        insert(b, 311);
+        TM.setRollbackOnly();
+        try {
+            TM.commit();
+            fail();
+        } catch (RollbackException expected) {
+        }
+        assertEquals(0, count(311, 311));
+        b.close();
+    }
+
+    @Test
+    public void whenAResourceCannotPrepareAllRollBack() throws Exception {
+        XAConnection a = connect();
+        TM.begin();
+        javax.transaction.Transaction tx = TM.getTransaction();
+        tx.enlistResource(a.getXAResource());
+        tx.enlistResource(new Refusing());
+        insert(a, 320);
+        try {
+            TM.commit();
+            fail();
+        } catch (RollbackException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("a resource could not prepare"));
+        }
+        assertEquals(Status.STATUS_ROLLEDBACK, tx.getStatus());
+        assertEquals(0, count(320, 320));
+        a.close();
+    }
+
+    /** A resource that votes no at prepare. */
+    private static class Refusing implements XAResource {
+        public void start(Xid xid, int flags) {
+        }
+
+        public void end(Xid xid, int flags) {
+        }
+
+        public int prepare(Xid xid) throws XAException {
+            throw new XAException(XAException.XA_RBROLLBACK);
+        }
+
+        public void commit(Xid xid, boolean onePhase) {
+        }
+
+        public void rollback(Xid xid) {
+        }
+
+        public void forget(Xid xid) {
+        }
+
+        public boolean isSameRM(XAResource res) {
+            return res == this;
+        }
+
+        public Xid[] recover(int flag) {
+            return new Xid[0];
+        }
+
+        public int getTransactionTimeout() {
+            return 0;
+        }
+
+        public boolean setTransactionTimeout(int seconds) {
+            return false;
+        }
+    }
+}
