@@ -50,6 +50,10 @@ public final class WebApp {
                 }
             }
         }, true));
+        // The app's files (logs, suites) go to target/tmp, apart from other runs on this machine.
+        File tmp = new File("target/tmp");
+        tmp.mkdirs();
+        System.setProperty("java.io.tmpdir", tmp.getAbsolutePath());
         System.setProperty("tuf.tomcat.servlet.directoryRoot", new File("src/main/webapp").getAbsolutePath());
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
