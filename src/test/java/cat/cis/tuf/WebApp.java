@@ -59,7 +59,11 @@ public final class WebApp {
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         server.addConnector(connector);
-        WebAppContext ctx = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/");
+        // The WebSphere start's test run sets a context path and the override descriptor.
+        WebAppContext ctx = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), System.getProperty("webapp.contextPath", "/"));
+        if (System.getProperty("webapp.overrideDescriptor") != null) {
+            ctx.setOverrideDescriptor(System.getProperty("webapp.overrideDescriptor"));
+        }
         ctx.setParentLoaderPriority(true);
         ctx.setAttribute("org.eclipse.jetty.containerInitializers",
             Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -109,7 +113,7 @@ public final class WebApp {
     }
 
     public static Response request(String method, String path, String contentType, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + System.getProperty("webapp.contextPath", "").replaceAll("/$", "") + path).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
         if (body != null) {

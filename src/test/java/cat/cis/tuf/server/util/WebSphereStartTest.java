@@ -1,0 +1,83 @@
+package cat.cis.tuf.server.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cat.cis.tuf.WebApp;
+import cat.cis.tuf.common.registry.ConfigurationItem;
+import cat.cis.tuf.common.registry.Registry;
+import cat.cis.tuf.common.registry.Service;
+import cat.cis.tuf.server.tools.WebSphereToolsService;
+
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.nio.charset.StandardCharsets;
+import java.util.Enumeration;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The WebSphere start (run by its own surefire execution: at /tuf, through the override
+ * descriptor, with the sample configuration): its server utilities, tools service and heartbeat.
+ */
+public class WebSphereStartTest {
+
+    private static final String MONITOR = "/servlet/cat.cis.tuf.server.tools.heartbeat.HeartbeatMonitorServlet";
+
+    @BeforeClass
+    public static void start() throws Exception {
+        WebApp.start();
+    }
+
+    @Test
+    public void theServerUtilitiesAndToolsServiceReadTheConfiguration() {
+        assertEquals(WebSphereTUFServerUtil.class, TUFServerUtil.getInstance().getClass());
+        assertEquals("server1", TUFServerUtil.getInstance().getAppServerName());
+        assertEquals("tuf", TUFServerUtil.getInstance().getAppName());
+        assertEquals("/tuf", TUFServerUtil.getInstance().getRootURI());
+        String items = "";
+        for (Enumeration e = Registry.getDefault().getServices(); e.hasMoreElements();) {
+            Service service = (Service) e.nextElement();
+            if (service instanceof WebSphereToolsService) {
+                for (Enumeration i = service.getConfiguration(); i.hasMoreElements();) {
+                    items += i.nextElement() + "\n";
+                }
+            }
+        }
+        assertTrue(items, items.contains("stdout = /opt/WebSphere/logs/server1_stdout.log"));
+        assertTrue(items.contains("stderr = /opt/WebSphere/logs/server1_stderr.log"));
+    }
+
+    @Test
+    public void theHeartbeatTicksVerifiesAndTakesAStateFromAnAdminOnly() throws Exception {
+        WebApp.Response r = WebApp.get(MONITOR);
+        assertTrue(r.body, r.body.contains("<td>App server</td><td>server1</td>"));
+        for (int i = 0; i < 100 && !WebApp.get(MONITOR).body.contains("<td>Exists</td><td>true</td>"); i++) {
+            Thread.sleep(100);
+        }
+        r = WebApp.get(MONITOR + "?cmd=verify");
+        assertEquals(200, r.status);
+        assertTrue(r.body, r.body.contains("<td>State</td><td>RUNNING</td>"));
+        assertTrue(WebApp.log().contains("Heartbeat verification SUCCESS."));
+
+        CookieHandler.setDefault(new CookieManager());
+        try {
+            assertEquals(206, WebApp.get(MONITOR + "?cmd=STOPPED").status);
+            signIn("jdeere");
+            assertEquals(206, WebApp.get(MONITOR + "?cmd=STOPPED").status);
+            signIn("jdoe");
+            r = WebApp.get(MONITOR + "?cmd=STOPPED");
+            assertTrue(r.body, r.body.contains("<td>State</td><td>STOPPED</td>"));
+            assertEquals(206, WebApp.get(MONITOR + "?cmd=verify").status);
+            assertTrue(WebApp.get(MONITOR + "?cmd=running").body.contains("<td>State</td><td>RUNNING</td>"));
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+    }
+
+    private void signIn(String uid) throws Exception {
+        WebApp.post("/servlet/standin.SignInStandIn", "application/x-www-form-urlencoded",
+            ("userid=" + uid + "&password=" + uid + "-pw").getBytes(StandardCharsets.UTF_8));
+    }
+}
