@@ -50,12 +50,20 @@ public final class WebApp {
                 }
             }
         }, true));
+        // The app's files (logs, suites) go to target/tmp, apart from other runs on this machine.
+        File tmp = new File("target/tmp");
+        tmp.mkdirs();
+        System.setProperty("java.io.tmpdir", tmp.getAbsolutePath());
         System.setProperty("tuf.tomcat.servlet.directoryRoot", new File("src/main/webapp").getAbsolutePath());
         server = new Server();
         ServerConnector connector = new ServerConnector(server);
         connector.setHost("127.0.0.1");
         server.addConnector(connector);
-        WebAppContext ctx = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), "/");
+        // The WebSphere start's test run sets a context path and the override descriptor.
+        WebAppContext ctx = new WebAppContext(new File("src/main/webapp").getAbsolutePath(), System.getProperty("webapp.contextPath", "/"));
+        if (System.getProperty("webapp.overrideDescriptor") != null) {
+            ctx.setOverrideDescriptor(System.getProperty("webapp.overrideDescriptor"));
+        }
         ctx.setParentLoaderPriority(true);
         ctx.setAttribute("org.eclipse.jetty.containerInitializers",
             Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
@@ -105,7 +113,7 @@ public final class WebApp {
     }
 
     public static Response request(String method, String path, String contentType, byte[] body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + System.getProperty("webapp.contextPath", "").replaceAll("/$", "") + path).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
         if (body != null) {
