@@ -136,7 +136,7 @@ public class InitializerServlet extends HttpServlet {
         reg.addService(new MarkTimeService());
         reg.addService(new SecurityWrapperService());
         reg.addService(new WebTestService());
-        reg.addService(new EMailService());
+        reg.addService(new EMailService());        
         reg.addService(new CalendarService());
         reg.addService(new ErrorHandlerService());
         reg.addService(new PDFService());

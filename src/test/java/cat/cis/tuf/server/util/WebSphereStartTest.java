@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cat.cis.tuf.WebApp;
-import cat.cis.tuf.common.registry.ConfigurationItem;
-import cat.cis.tuf.common.registry.Registry;
-import cat.cis.tuf.common.registry.Service;
-import cat.cis.tuf.server.tools.WebSphereToolsService;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.nio.charset.StandardCharsets;
-import java.util.Enumeration;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,22 +26,14 @@ public class WebSphereStartTest {
     }
 
     @Test
-    public void theServerUtilitiesAndToolsServiceReadTheConfiguration() {
-        assertEquals(WebSphereTUFServerUtil.class, TUFServerUtil.getInstance().getClass());
-        assertEquals("server1", TUFServerUtil.getInstance().getAppServerName());
-        assertEquals("tuf", TUFServerUtil.getInstance().getAppName());
-        assertEquals("/tuf", TUFServerUtil.getInstance().getRootURI());
-        String items = "";
-        for (Enumeration e = Registry.getDefault().getServices(); e.hasMoreElements();) {
-            Service service = (Service) e.nextElement();
-            if (service instanceof WebSphereToolsService) {
-                for (Enumeration i = service.getConfiguration(); i.hasMoreElements();) {
-                    items += i.nextElement() + "\n";
-                }
-            }
-        }
-        assertTrue(items, items.contains("stdout = /opt/WebSphere/logs/server1_stdout.log"));
-        assertTrue(items.contains("stderr = /opt/WebSphere/logs/server1_stderr.log"));
+    public void theServerUtilitiesAndToolsServiceReadTheConfiguration() throws Exception {
+        String dump = WebApp.get("/tuf/tools/config/config_dumper.jsp").body;
+        assertTrue(dump, dump.contains("<li>TUFServerUtil Impl Class = class cat.cis.tuf.server.util.WebSphereTUFServerUtil</li>"));
+        assertTrue(dump.contains("<li>App Server Name = server1</li>"));
+        assertTrue(dump.contains("<li>Root URI = /tuf</li>"));
+        String tools = dump.substring(dump.indexOf("<h3>WebSphere Tools Service</h3>"));
+        assertTrue(tools, tools.contains("<li>stdout = /opt/WebSphere/logs/server1_stdout.log</li>"));
+        assertTrue(tools.contains("<li>stderr = /opt/WebSphere/logs/server1_stderr.log</li>"));
     }
 
     @Test
