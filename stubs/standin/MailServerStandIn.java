@@ -51,6 +51,15 @@ public class MailServerStandIn implements ServletContextListener {
         return server.getReceivedMessages();
     }
 
+    /**
+     * Waits until the given number of messages has been received in all, or the time is up.
+     * @return whether they were received
+     */
+    public static boolean waitForIncomingEmail(long timeout, int count) {
+
+        return server.waitForIncomingEmail(timeout, count);
+    }
+
     public void contextDestroyed(ServletContextEvent event) {
 
         server.stop();

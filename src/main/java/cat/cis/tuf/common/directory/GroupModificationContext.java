@@ -29,11 +29,6 @@ public class GroupModificationContext {
         serverMode = true;
     }
 
-    public String getIPAddress() {
-
-        return ipAddress;
-    }
-
     public void setIPAddress(String ipAddress) {
 
         this.ipAddress = ipAddress;

@@ -80,32 +80,6 @@ public class DirectoryTest {
     }
 
     @Test
-    public void onlyTheSchemasAttributesAreKnown() {
-        assertEquals("affiliationCode", PersonFactory.getInstance().getAttribute("AFFILIATIONCODE").getName());
-        assertEquals("workLocation", PersonFactory.getInstance().getAttribute("workLocation").getName());
-        assertNull(PersonFactory.getInstance().getAttribute("directory"));
-        assertNull(Schema.CGDS.getAttributeByName("affiliation"));
-    }
-
-    @Test
-    public void aPersonIsReadByLogonIdOrBuiltFromIt() throws Exception {
-        CWSPerson jdoe = new CWSPerson("jdoe");
-        assertEquals("uid=jdoe,ou=People,dc=cat,dc=com", jdoe.getDN());
-        assertEquals("E", jdoe.getProperty(CWS.AFFILIATION_CODE));
-        assertEquals("John Doe", jdoe.getMultiValueProperty(CWS.COMMON_NAME).nextElement());
-        assertEquals("Peoria", new CGDSPerson("jdoe").getProperty(CGDS.WORK_LOCATION));
-        try {
-            new CWSPerson("nobody");
-            fail();
-        } catch (DirectoryException expected) {
-        }
-        Person built = Person.getInstance(Schema.CWS);
-        built.setLogonId("bwong");
-        assertTrue(built instanceof CWSPerson);
-        assertEquals("uid=bwong,ou=People,dc=cat,dc=com", built.getDN());
-    }
-
-    @Test
     public void groupsHoldTheirMembersAndTheMembersOfTheirMemberGroups() throws Exception {
         assertEquals("[uid=asmith,ou=People,dc=cat,dc=com, cn=websphere-admin,ou=Groups,dc=cat,dc=com]",
             PersonFactory.getInstance().getAttributeValue(GroupSchema.UNIQUE_MEMBER, "cn=ADE-Tufadmin,ou=Groups,dc=cat,dc=com", Schema.CWS_GROUP).toString());

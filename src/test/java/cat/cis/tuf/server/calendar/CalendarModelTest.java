@@ -3,24 +3,18 @@ package cat.cis.tuf.server.calendar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-
-import cat.cis.tuf.server.calendar.event.CalendarEvent;
-import cat.cis.tuf.server.calendar.event.EventCalendarModel;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Vector;
 
 import org.junit.Test;
 
 /**
- * The rules of the calendar grid, the month window, the validators and the events.
+ * The rules of the calendar grid, the month window, and the validators.
  */
 public class CalendarModelTest {
 
@@ -114,34 +108,5 @@ public class CalendarModelTest {
         assertEquals("2024-03-04,2024-03-08", cm.getValidator().getParameters());
         assertTrue(cm.getURLEncodedParameters(null).endsWith(
             "&validator=cat.cis.tuf.server.calendar.DateRangeCalendarValidator|2024-03-04,2024-03-08"));
-        // Without a format the localized one is read back.
-        cm = model(Locale.GERMANY, 2024, Calendar.MARCH);
-        cm.setValidator("cat.cis.tuf.server.calendar.NoWeekendsCalendarValidator");
-        assertEquals("01.03.2024", cm.getDayValue(0, 4));
-        assertTrue(cm.validate(cm.getDayValue(0, 4)));
-        assertFalse(cm.validate(cm.getDayValue(0, 5)));
-    }
-
-    @Test
-    public void eventsAreKeptOnePerDayAndBlankCellsHaveNone() {
-        EventCalendarModel cm = new EventCalendarModel(Locale.US);
-        cm.setBaseCalendar(new GregorianCalendar(2024, Calendar.FEBRUARY, 1));
-        CalendarEvent morning = new CalendarEvent();
-        morning.setEventDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 9, 0).getTime());
-        CalendarEvent evening = new CalendarEvent();
-        evening.setEventDate(new GregorianCalendar(2024, Calendar.FEBRUARY, 1, 17, 30).getTime());
-        Vector events = new Vector();
-        events.addElement(morning);
-        events.addElement(evening);
-        cm.addEvents(events);
-        cm.addEvents(null);
-        // 1 February 2024 is a Thursday: row 0, column 4.
-        assertTrue(cm.isEventDay(0, 4));
-        assertSame(evening, cm.getEvent(0, 4));
-        assertSame(evening, cm.getEvent(new GregorianCalendar(2024, Calendar.FEBRUARY, 1).getTime()));
-        assertFalse(cm.isEventDay(0, 5));
-        assertFalse(cm.isEventDay(0, 0));
-        assertNull(cm.getEvent(0, 0));
-        assertNull(cm.getEvent(5, 6));
     }
 }

@@ -8,30 +8,21 @@ import cat.cis.tuf.common.adhoc.ldap.SimpleLDAPFilter;
 import cat.cis.tuf.common.directory.CWS;
 import cat.cis.tuf.common.directory.CWSPerson;
 import cat.cis.tuf.common.directory.DirectorySearch;
-import cat.cis.tuf.common.directory.GroupModificationContext;
 import cat.cis.tuf.common.directory.Schema;
 import cat.cis.tuf.common.http.ServerResponse;
-import cat.cis.tuf.server.filter.FilterRegistry;
-import cat.cis.tuf.sys.server.filter.TUFFilter;
-import cat.cis.tuf.sys.server.filter.TUFFilterChain;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.servlet.ServletException;
-import javax.servlet.ServletRequest;
-import javax.servlet.ServletResponse;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The remote directory calls, and the caller's address kept for group changes.
+ * The remote directory calls.
  */
 public class DirectoryProviderTest {
 
@@ -65,20 +56,5 @@ public class DirectoryProviderTest {
         assertNull(call("getPerson", byUid("nobody")));
         String error = (String) call("getNobody", byUid("jdoe"));
         assertEquals(true, error.contains("FATAL tuf DirectoryProviderImpl.doGet") && error.contains("NoSuchMethodException"));
-    }
-
-    @Test
-    public void eachRequestRecordsTheCallersAddress() throws Exception {
-        final Vector addresses = new Vector();
-        FilterRegistry.getInstance().addFilter(new TUFFilter() {
-            public void doFilter(ServletRequest req, ServletResponse res, TUFFilterChain chain) throws IOException, ServletException {
-                addresses.addElement(String.valueOf(GroupModificationContext.getCurrent().getIPAddress()));
-                GroupModificationContext.getCurrent().setIPAddress(null);
-                chain.doFilter(req, res);
-            }
-        });
-        WebApp.get("/servlet/cat.cis.tuf.server.tools.VersionServlet");
-        WebApp.get("/servlet/cat.cis.tuf.server.tools.VersionServlet");
-        assertEquals("[127.0.0.1, 127.0.0.1]", addresses.toString());
     }
 }

@@ -35,10 +35,7 @@ public class EMSTest {
 
         int before = MailServerStandIn.getReceivedMessages().length;
         WebApp.get("/servlet/cat.cis.tuf.examples.ErrorHandlerTestServlet");
-        for (int i = 0; i < 100 && MailServerStandIn.getReceivedMessages().length == before; i++) {
-            Thread.sleep(100);
-        }
-        Thread.sleep(2500);
+        assertTrue(MailServerStandIn.waitForIncomingEmail(10000, before + 1));
         MimeMessage[] messages = MailServerStandIn.getReceivedMessages();
         assertEquals(before + 1, messages.length);
         MimeMessage mail = messages[before];

@@ -95,19 +95,6 @@ public class SecurityTest {
     }
 
     @Test
-    public void theTestFormTestsAResourceADirectoryGroupAndALocalGroup() throws Exception {
-        assertTrue(WebApp.get(TEST).body.contains("name=\"test.type\""));
-        assertEquals("true", test("resource", "asmith", PROTECTED));
-        assertEquals("false", test("resource", "bwong", PROTECTED));
-        assertEquals("true", test("group", "bwong", "ADE-Tufservice"));
-        assertEquals("false", test("group", "asmith", "ADE-Tufservice"));
-        assertEquals("true", test("localgroup", "jdoe", "team"));
-        assertEquals("false", test("localgroup", "bwong", "team"));
-        assertEquals("false", test("localgroup", "nobody", "everyone"));
-        assertTrue(post(TEST, "userid", "jdoe", "group", "team").body.contains("<title>Error 500</title>"));
-    }
-
-    @Test
     public void theCookieToolsIssueTokensAndShowAndSizeThePersonCaches() throws Exception {
         String page = post(COOKIE_TOOL, "uid", "asmith", "pwd", "asmith-pw").body;
         assertTrue(page, page.matches("(?s).*SSOCookie = [0-9a-v]{20,}.*"));

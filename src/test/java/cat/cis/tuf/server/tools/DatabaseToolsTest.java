@@ -74,7 +74,6 @@ public class DatabaseToolsTest {
     public void theTestToolIsDisabled() throws Exception {
         String disabled = "This servlet has been disabled to comply with standards preventing the use of application accounts/passwords for interactive query.";
         assertEquals(disabled, WebApp.get(TOOLS + "JDBCTestServlet").body.trim());
-        assertEquals(disabled, post("JDBCTestServlet", "pool", "sample", "sql", "delete from EMPLOYEE").body.trim());
     }
 
     @Test

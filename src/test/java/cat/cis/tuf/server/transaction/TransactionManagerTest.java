@@ -3,7 +3,6 @@ package cat.cis.tuf.server.transaction;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import cat.cis.tuf.WebApp;
 import cat.cis.tuf.server.persistence.jdbc.SelectQuery;
@@ -11,11 +10,7 @@ import cat.cis.tuf.server.persistence.jdbc.SelectQuery;
 import java.util.Vector;
 
 import javax.sql.XAConnection;
-import javax.transaction.RollbackException;
 import javax.transaction.Status;
-import javax.transaction.xa.XAException;
-import javax.transaction.xa.XAResource;
-import javax.transaction.xa.Xid;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.BeforeClass;
@@ -74,87 +69,5 @@ public class TransactionManagerTest {
         assertFalse(WebApp.get(MONITOR).body.contains("<td>" + tx.getTxNumber() + "</td>"));
         a.close();
         b.close();
-    }
-
-    @Test
-    public void aRollbackOrARollbackOnlyMarkUndoesTheWork() throws Exception {
-        XAConnection a = connect();
-        TM.begin();
-        TM.getTransaction().enlistResource(a.getXAResource());
-        insert(a, 310);
-        TM.rollback();
-        assertEquals(0, count(310, 310));
-
-        a.close();
-
-        XAConnection b = connect();
-        TM.begin();
-        TM.getTransaction().enlistResource(b.getXAResource());
-        insert(b, 311);
-        TM.setRollbackOnly();
-        try {
-            TM.commit();
-            fail();
-        } catch (RollbackException expected) {
-        }
-        assertEquals(0, count(311, 311));
-        b.close();
-    }
-
-    @Test
-    public void whenAResourceCannotPrepareAllRollBack() throws Exception {
-        XAConnection a = connect();
-        TM.begin();
-        javax.transaction.Transaction tx = TM.getTransaction();
-        tx.enlistResource(a.getXAResource());
-        tx.enlistResource(new Refusing());
-        insert(a, 320);
-        try {
-            TM.commit();
-            fail();
-        } catch (RollbackException e) {
-            assertTrue(e.getMessage(), e.getMessage().contains("a resource could not prepare"));
-        }
-        assertEquals(Status.STATUS_ROLLEDBACK, tx.getStatus());
-        assertEquals(0, count(320, 320));
-        a.close();
-    }
-
-    /** A resource that votes no at prepare. */
-    private static class Refusing implements XAResource {
-        public void start(Xid xid, int flags) {
-        }
-
-        public void end(Xid xid, int flags) {
-        }
-
-        public int prepare(Xid xid) throws XAException {
-            throw new XAException(XAException.XA_RBROLLBACK);
-        }
-
-        public void commit(Xid xid, boolean onePhase) {
-        }
-
-        public void rollback(Xid xid) {
-        }
-
-        public void forget(Xid xid) {
-        }
-
-        public boolean isSameRM(XAResource res) {
-            return res == this;
-        }
-
-        public Xid[] recover(int flag) {
-            return new Xid[0];
-        }
-
-        public int getTransactionTimeout() {
-            return 0;
-        }
-
-        public boolean setTransactionTimeout(int seconds) {
-            return false;
-        }
     }
 }

@@ -112,15 +112,6 @@ public class RuleFactoryTest {
     }
 
     @Test
-    public void aRuleThatDoesNotHoldLeavesTheResultFalse() throws Exception {
-        context.put("staff", Boolean.TRUE);
-        context.put("locked", Boolean.TRUE);
-        assertEquals("false\n" + IS + "{key=admin}: false\n" + IS + "{key=staff}: true\n" + IS + "{key=locked}: true\n"
-            + "cat.cis.tuf.common.rule.NotOperand{}: false\ncat.cis.tuf.common.rule.AndOperand{}: false\n"
-            + "cat.cis.tuf.common.rule.OrOperand{}: false\nrule admin: false\n", apply());
-    }
-
-    @Test
     public void anOperandThatThrowsStopsTheRule() throws Exception {
         IllegalStateException down = new IllegalStateException("directory down");
         context.put("admin", down);

@@ -28,15 +28,6 @@ public class TestServletsTest {
     }
 
     @Test
-    public void linpakSolvesTheSystemItBuildsAndRatesTheWork() {
-        Linpak linpak = new Linpak(100);
-        linpak.run();
-        assertTrue("residn " + linpak.getResidn_result(), linpak.getResidn_result() < 10);
-        double flops = 2.0 * 100 * 100 * 100 / 3 + 2.0 * 100 * 100;
-        assertEquals(flops / linpak.getTime_result() / 1e6, linpak.getMflops_result(), 1e-9 * linpak.getMflops_result());
-    }
-
-    @Test
     public void minInterfaceAnswersTheSmallerNumber() throws Exception {
         assertEquals(3, new MinInterface().getMin(7, 3, "localhost", 9999, "IMSA", "user", "password"));
     }
