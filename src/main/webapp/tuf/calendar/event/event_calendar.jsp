@@ -23,7 +23,7 @@
 <tr><% for (int c = 0; c < 7; c++) { %><th><%= weekdays[cm.getCalendar()[7 + c].get(Calendar.DAY_OF_WEEK)] %></th><% } %></tr>
 <% for (int r = 0; r < 6; r++) { %>
 <tr><% for (int c = 0; c < 7; c++) { %><td<%= cm.isToday(r, c) ? " class=\"today\"" : "" %>><%
-         if (cm.isEventDay(r, c)) {
+         if (cm.getDay(r, c).length() > 0 && cm.isEventDay(r, c)) {
              CalendarEvent event = cm.getEvent(r, c); %><a href="<%= event.getEventUrl() %>"<%= event.getTargetWindow() != null ? " target=\"" + event.getTargetWindow() + "\"" : "" %> style="color: <%= event.getViewColor() %>"><%= cm.getDay(r, c) %></a><%
          } else { %><%= cm.getDay(r, c) %><% } %></td><% } %></tr>
 <% } %>

@@ -11,6 +11,7 @@ import cat.cis.tuf.server.util.TUFJspServlet;
 import cat.cis.tuf.server.util.TUFServerUtil;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -234,11 +235,58 @@ public class FindServlet extends TUFJspServlet {
 					return s;
 				}
 
-				/**
-				 * Cleans a parameter, which the container has already decoded.
-				 */
 				protected String parseParameter(String s) {
-					String cleanStr = this.cleanInput(s);
+					String decodedStr = s;
+					String cleanStr = this.cleanInput(decodedStr);
 					return cleanStr;
+				}
+
+				/**
+				 * Decodes a URL-encoded string, then maps each ISO-8859-1 byte back to a character.
+				 */
+				private static String decode(String s) {
+					if (s == null) {
+						return null;
+					}
+
+					StringBuffer sb = new StringBuffer();
+					for (int i = 0; i < s.length(); i++) {
+						char c = s.charAt(i);
+						switch (c) {
+							case '%':
+								try {
+									sb.append((char) Integer.parseInt(s.substring(i + 1, i + 3), 16));
+								} catch (NumberFormatException e) {
+									throw new IllegalArgumentException();
+								}
+								i += 2;
+								break;
+							case '+':
+								sb.append(' ');
+								break;
+							default:
+								sb.append(c);
+								break;
+						}
+					}
+
+					String result = sb.toString();
+					try {
+						byte[] inputBytes = result.getBytes("8859_1");
+						byte[] convertBytes = new byte[1];
+						sb = new StringBuffer(inputBytes.length);
+						for (int i = 0; i < inputBytes.length; i++) {
+							if (inputBytes[i] >= 0) {
+								sb.append((char) inputBytes[i]);
+							} else {
+								convertBytes[0] = inputBytes[i];
+								sb.append(new String(convertBytes));
+							}
+						}
+						result = sb.toString();
+					} catch (UnsupportedEncodingException e) {
+						// keep the decoded string as is
+					}
+					return result;
 				}
 			}

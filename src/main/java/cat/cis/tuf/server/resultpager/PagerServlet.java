@@ -37,7 +37,7 @@ public class PagerServlet extends HttpServlet
         // pass control to JSP
         JSPURL = pi.getJSPPath();
         // The iterator is shared through the session, so the JSP sees the chosen page.
-        req.getSession().setAttribute("PIPages",PIPages);
+        req.getSession().setAttribute("resultpages",pi);
         getServletContext().getRequestDispatcher(JSPURL).forward(req,res);
     }
 }

@@ -45,6 +45,7 @@ public class VersionServlet extends HttpServlet {
 
   private static final Class[] IMPLS = new Class[] {
     cat.cis.tuf.common.version.Version.class,
+    cat.cis.tuf.server.version.Version.class,
     cat.cis.tuf.server.web.version.Version.class,
   };
 

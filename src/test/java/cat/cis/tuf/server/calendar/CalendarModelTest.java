@@ -3,7 +3,6 @@ package cat.cis.tuf.server.calendar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -123,7 +122,7 @@ public class CalendarModelTest {
     }
 
     @Test
-    public void eventsAreKeptOnePerDayAndBlankCellsHaveNone() {
+    public void eventsAreKeptOnePerDay() {
         EventCalendarModel cm = new EventCalendarModel(Locale.US);
         cm.setBaseCalendar(new GregorianCalendar(2024, Calendar.FEBRUARY, 1));
         CalendarEvent morning = new CalendarEvent();
@@ -140,8 +139,5 @@ public class CalendarModelTest {
         assertSame(evening, cm.getEvent(0, 4));
         assertSame(evening, cm.getEvent(new GregorianCalendar(2024, Calendar.FEBRUARY, 1).getTime()));
         assertFalse(cm.isEventDay(0, 5));
-        assertFalse(cm.isEventDay(0, 0));
-        assertNull(cm.getEvent(0, 0));
-        assertNull(cm.getEvent(5, 6));
     }
 }

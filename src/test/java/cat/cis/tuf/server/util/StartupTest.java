@@ -71,6 +71,9 @@ public class StartupTest {
         assertEquals(200, r.status);
         assertTrue(r.body, r.body.contains("<name>cat.cis.tuf.server.web.version.Version</name>"));
         assertTrue(r.body.contains("cat.cis.tuf.server.web.version version 1.0-SNAPSHOT"));
+        assertTrue(r.body.contains("<name>cat.cis.tuf.server.version.Version</name>"));
+        assertTrue(r.body.contains("cat.cis.tuf.server.version version 1.0-SNAPSHOT"));
+        assertEquals(3, r.body.split("<component>").length - 1);
     }
 
     @Test

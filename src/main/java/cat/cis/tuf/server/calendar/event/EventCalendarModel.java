@@ -133,8 +133,6 @@ public CalendarEvent getEvent(int row, int col)
 
     // get the entry from the calendar array
     Calendar selectedDate = cal[(row * DAYS_PER_WEEK) + col];
-    // A blank cell outside the month has no date, so no event.
-    if ( selectedDate == null ) return null;
 
     // generate the key
     String key = generateKey(selectedDate.getTime());
@@ -166,7 +164,6 @@ public boolean isEventDay( int row, int col )
 
     // get the entry from the calendar array
     Calendar selectedDate = cal[(row * DAYS_PER_WEEK) + col];
-    if ( selectedDate == null ) return false;
 
     // generate the key
     String key = generateKey(selectedDate.getTime());

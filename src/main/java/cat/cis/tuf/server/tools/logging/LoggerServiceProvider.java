@@ -76,10 +76,13 @@ public class LoggerServiceProvider {
 
     /**
      * This method returns an object providing information related to a string based file's properties.
-     * @param file The name of the file from which the object should be created.
+     * @param fileName The name of the file from which the object should be created.
      * @return The object that provides the appropriate information.
      */
-    public EventInfo getFileLogInfo (final String file) {
+    public EventInfo getFileLogInfo (final String fileName) {
+
+        // The caller has already URL-decoded the file name.
+        final String file = fileName;
 
         BufferedReader br = null;
         final String encoding = TUFServerUtil.getInstance().getStdOutFileEncoding();
