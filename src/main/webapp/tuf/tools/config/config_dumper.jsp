@@ -1,6 +1,6 @@
-<%@ page import="java.util.Enumeration, cat.cis.tuf.common.registry.*" %>
+<%@ page import="java.util.Enumeration, cat.cis.tuf.common.registry.*, cat.cis.tuf.common.util.TUFUtils" %>
 <%-- Each registered service: its description, configuration items and verifiers. Property files
-     link to the property file viewer. --%>
+     that are found link to the property file viewer. --%>
 <% String ctx = request.getContextPath(); %>
 <html>
 <head><title>TUF Config Dumper</title></head>
@@ -12,7 +12,7 @@
 <ul>
 <% for (Enumeration e = service.getConfiguration(); e.hasMoreElements();) {
      ConfigurationItem item = (ConfigurationItem) e.nextElement();
-     if (item instanceof PropertyFileConfigurationItem) { %>
+     if (item instanceof PropertyFileConfigurationItem && TUFUtils.getInstance().locateResource(item.getName()) != null) { %>
 <li><a href="<%= ctx %>/servlet/cat.cis.tuf.server.tools.PropertyFileViewerServlet?file=<%= item.getName() %>"><%= item.getName() %></a> = <%= item.getValue() %></li>
 <%   } else { %>
 <li><%= item.getName() %> = <%= item.getValue() %></li>

@@ -63,11 +63,13 @@ public class TUFUtils {
     }
 
     /**
-     * Drops the cached copy, so the next {@link #getProperties(String)} reads the file again.
+     * Drops the cached copy and reads the file again.
+     * @throws MissingResourceException if the class path has no such file or resource bundle
      */
-    public void resetPropertyFile(String name) {
+    public void resetPropertyFile(String name) throws MissingResourceException {
 
         propertyFiles.remove(name.indexOf('.') < 0 ? name + ".properties" : name);
+        getProperties(name);
     }
 
     public InputStream getResourceAsStream(String name) {

@@ -73,6 +73,7 @@ public class EMSServlet extends HttpServlet
                 }
 				
 				ApplicationManager.getInstance().register( app );
+				doGet( req, res );
 			}
 			else
 			{

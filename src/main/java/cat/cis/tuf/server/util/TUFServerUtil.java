@@ -127,7 +127,9 @@ public abstract class TUFServerUtil {
     public void handleException(HttpServletResponse res, Event ev, int code) throws IOException {
 
         // The event's raw message is sent as the error body text.
-        res.sendError(code, ev.getRawMessage());
+        res.setStatus(code);
+        res.setContentType("text/plain");
+        res.getWriter().print(ev.getRawMessage());
     }
 
     /**

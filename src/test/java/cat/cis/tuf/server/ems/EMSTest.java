@@ -31,7 +31,7 @@ public class EMSTest {
         WebApp.Response r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
             "application/x-www-form-urlencoded", "xmlFileName=tuf.xml".getBytes(StandardCharsets.UTF_8));
         assertEquals(200, r.status);
-        assertTrue(WebApp.get("/servlet/cat.cis.tuf.server.ems.EMSServlet").body.contains("TUF Framework (tuf) to [operator@localhost]"));
+        assertTrue(r.body, r.body.contains("<li>TUF Framework (tuf) to [operator@localhost]</li>"));
 
         int before = MailServerStandIn.getReceivedMessages().length;
         WebApp.get("/servlet/cat.cis.tuf.examples.ErrorHandlerTestServlet");
@@ -54,6 +54,7 @@ public class EMSTest {
         WebApp.Response r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
             "application/x-www-form-urlencoded", "xmlFileName=nope.xml".getBytes(StandardCharsets.UTF_8));
         assertEquals(206, r.status);
+        assertEquals("Exception: EMS failed to register file nope.xml.", r.body);
         assertTrue(WebApp.log().contains("WARNING tuf cat.cis.tuf.server.ems.EMSServlet.execute Exception: EMS failed to register file nope.xml."));
     }
 }

@@ -40,6 +40,7 @@ public class AdministrationToolsTest {
         assertTrue(page.contains("<li>markTimer.timeout = 10000</li>"));
         assertTrue(page.contains("Verifier: <a href=\"" + TOOLS + "marktime.MarkTimeServlet\">Mark Time Service Installation Verfication</a>"));
         assertTrue(page.contains("PropertyFileViewerServlet?file=tools.properties\">tools.properties</a> = /"));
+        assertTrue(page.contains("<li>pools.xml = not found</li>"));
     }
 
     @Test
@@ -73,7 +74,9 @@ public class AdministrationToolsTest {
         page = post(TOOLS + "ClassLoadingServlet", "className=java.lang.String").body;
         assertTrue(page.contains("interface java.lang.Comparable</li>") && page.contains("<ul><li><b>null</b>"));
 
-        assertEquals(206, post(TOOLS + "ClassLoadingServlet", "className=cat.NoSuchClass").status);
+        WebApp.Response r = post(TOOLS + "ClassLoadingServlet", "className=cat.NoSuchClass");
+        assertEquals(206, r.status);
+        assertEquals("Exception loading class: cat.NoSuchClass Exception: java.lang.ClassNotFoundException: cat.NoSuchClass", r.body);
         assertTrue(WebApp.log().contains("FATAL tuf ClassLoadingServlet.doPost Exception loading class: cat.NoSuchClass"));
     }
 

@@ -65,7 +65,9 @@ public class DatabaseToolsTest {
         page = post("JDBCVerifyServlet", "pool", "sample", "queryNumber", "0").body;
         assertTrue(page, page.contains("<p>1 row(s)</p>") && page.contains("<tr><td>1</td></tr>"));
 
-        assertEquals(206, post("JDBCVerifyServlet", "pool", "nosuch", "queryNumber", "0").status);
+        WebApp.Response r = post("JDBCVerifyServlet", "pool", "nosuch", "queryNumber", "0");
+        assertEquals(206, r.status);
+        assertTrue(r.body, r.body.endsWith("There is no pool nosuch."));
         assertTrue(WebApp.log().contains("Exception executing sql: cat.cis.tuf.server.persistence.jdbc.JDBCQueryException: "
             + "cat.cis.tuf.common.pool.PoolException: There is no pool nosuch."));
     }

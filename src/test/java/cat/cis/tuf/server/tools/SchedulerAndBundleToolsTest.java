@@ -100,6 +100,9 @@ public class SchedulerAndBundleToolsTest {
         } finally {
             file.delete();
         }
+        page = post(TOOLS + "CachedPropertiesResetServlet", "NAME=resettest.properties&NAME=").body;
+        assertTrue(page, page.contains("\"resettest.properties\" was<FONT size=\"+2\"><B>\n NOT "));
+        assertTrue(page.contains("\"\" was<FONT size=\"+2\"><B>\n NOT "));
     }
 
     private static void write(File file, String text) throws Exception {
