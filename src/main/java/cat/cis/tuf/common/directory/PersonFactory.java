@@ -5,6 +5,7 @@ import cat.cis.tuf.common.connector.ldap.v2.LDAPPoolWrapper;
 import cat.cis.tuf.common.pool.PoolException;
 import cat.cis.tuf.common.pool.PoolManager;
 
+import com.unboundid.ldap.sdk.Filter;
 import com.unboundid.ldap.sdk.SearchResultEntry;
 
 import java.util.Iterator;
@@ -83,7 +84,7 @@ public class PersonFactory {
     void read(Person person, String logonId) throws DirectoryException {
 
         Schema schema = person.getSchema();
-        List entries = search(schema, new SimpleLDAPFilter(schema.getLogonIdAttribute(), logonId).toString(), 0, null);
+        List entries = search(schema, Filter.createEqualityFilter(schema.getLogonIdAttribute().getName(), logonId).toString(), 0, null);
         if (entries.isEmpty()) {
             throw new DirectoryException("No person has the logon id " + logonId + " in " + schema.getBase());
         }

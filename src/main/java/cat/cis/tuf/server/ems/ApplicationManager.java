@@ -1,12 +1,15 @@
 package cat.cis.tuf.server.ems;
 
+import cat.cis.tuf.common.directory.Group;
 import cat.cis.tuf.common.logging.EventDispatcher;
 import cat.cis.tuf.common.logging.LoggerConfiguration;
 import cat.cis.tuf.common.logging.Readable;
 import cat.cis.tuf.common.logging.WarningEvent;
+import cat.cis.tuf.common.persistence.PersistenceException;
 import cat.cis.tuf.common.scheduler.BatchScheduler;
 import cat.cis.tuf.common.scheduler.ForeverDurationPolicy;
 import cat.cis.tuf.common.scheduler.MillisecondFrequencyPolicy;
+import cat.cis.tuf.common.scheduler.Owner;
 import cat.cis.tuf.common.scheduler.Schedule;
 import cat.cis.tuf.common.scheduler.Task;
 import cat.cis.tuf.common.scheduler.TransientTask;
@@ -42,9 +45,18 @@ public class ApplicationManager
 	public synchronized void initialize()
 	{
 		int interval = Integer.parseInt( getProperties().getProperty( "ScanInterval", "60000" ) );
+		Owner owner = null;
+		try
+		{
+			owner = new Owner( new Group( "ADE-TufAdmin" ) );
+		}
+		catch( PersistenceException pe )
+		{
+			new WarningEvent( "tuf", 0, "ApplicationManager", "initialize", "Failed to set owner, Exception = " + pe );
+		}
 		scanner = new TransientTask( new Schedule( new ForeverDurationPolicy(), new MillisecondFrequencyPolicy( interval ) ),
 			new Runnable() { public void run() { scan(); } },
-			"EMS Log Scanner", "Scans the logs of the EMS applications for their triggers.", null );
+			"EMS Log Scanner", "Scans the logs of the EMS applications for their triggers.", owner );
 		BatchScheduler.getInstance().addTask( scanner );
 	}
 

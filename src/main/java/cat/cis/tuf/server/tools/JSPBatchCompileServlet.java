@@ -137,7 +137,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
             conn.setRequestProperty("Content-Type", "text/html");
             String cookie = getSSOCookie(req);
             if (cookie != null) {
-                conn.setRequestProperty("SSOCookie", cookie);
+                conn.setRequestProperty("Cookie", "SSOCookie=" + cookie);
             }
 
             byte[] bytes = new byte[BUFFER_SIZE];

@@ -47,6 +47,12 @@ public class EMSTest {
         String body = (String) mail.getContent();
         assertTrue(body, body.contains("FATAL tuf ErrorHandlerTestServlet.doGet Error Handler test error"));
         assertTrue(body.contains("/servlet/cat.cis.tuf.server.tools.LogServlet?appId=tuf&dayOffset=0"));
+
+        // Only its owners may stop the scanner in the batch scheduler monitor.
+        String scheduler = "/servlet/cat.cis.tuf.server.tools.BatchSchedulerServlet";
+        String id = WebApp.groups(WebApp.get(scheduler).body, "Task (\\d+): EMS Log Scanner").get(0);
+        r = WebApp.post(scheduler, "application/x-www-form-urlencoded", ("operation=" + id + "&Suspend=Suspend").getBytes(StandardCharsets.UTF_8));
+        assertTrue(r.body, r.body.contains("SchedulerException: Not task owner"));
     }
 
     @Test

@@ -77,6 +77,7 @@ public class SecurityTest {
         try {
             WebApp.get(PROTECTED);
             assertTrue(post(SIGN_IN, "userid", "jdoe", "password", "wrong").body.contains("not valid"));
+            assertTrue(post(SIGN_IN, "userid", "jdo*", "password", "jdoe-pw").body.contains("not valid"));
         } finally {
             CookieHandler.setDefault(null);
         }

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import cat.cis.tuf.WebApp;
 
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.HttpCookie;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Pattern;
 
@@ -99,5 +103,23 @@ public class AdministrationToolsTest {
             "JSP=/tuf/tools/config/config_dumper.jsp%3Fjsp_precompile&JSP=/tuf/tools/nosuch.jsp%3Fjsp_precompile").body;
         assertTrue(page, Pattern.compile("Compiling /tuf/tools/config/config_dumper.jsp\\?jsp_precompile  SUCCESS in \\d+ms").matcher(page).find());
         assertTrue(page.contains("Compiling /tuf/tools/nosuch.jsp?jsp_precompile  FAILED "));
+
+        // Signed in, a protected JSP compiles and one that does not exist fails; the token is
+        // kept for the compiler's path only, so that its requests carry it only if it sends it.
+        CookieManager cookies = new CookieManager();
+        CookieHandler.setDefault(cookies);
+        try {
+            assertTrue(post("/servlet/standin.SignInStandIn", "userid=jdoe&password=jdoe-pw").body.contains("Signed in."));
+            HttpCookie sso = cookies.getCookieStore().getCookies().get(0);
+            cookies.getCookieStore().removeAll();
+            sso.setPath(TOOLS + "JSPBatchCompileServlet");
+            cookies.getCookieStore().add(new URI("http://127.0.0.1:" + WebApp.port() + "/"), sso);
+            page = post(TOOLS + "JSPBatchCompileServlet",
+                "JSP=/tuf/security/protected/index.jsp%3Fjsp_precompile&JSP=/tuf/security/protected/nosuch.jsp%3Fjsp_precompile").body;
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+        assertTrue(page, page.contains("Compiling /tuf/security/protected/index.jsp?jsp_precompile  SUCCESS "));
+        assertTrue(page.contains("Compiling /tuf/security/protected/nosuch.jsp?jsp_precompile  FAILED "));
     }
 }
