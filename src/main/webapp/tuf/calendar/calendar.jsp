@@ -11,10 +11,6 @@
    String[] weekdays = DateFormatSymbols.getInstance(cm.getLocalizer().getLocale()).getShortWeekdays();
    String link = request.getContextPath() + "/servlet/cat.cis.tuf.server.calendar.CalendarServlet?"
        + cm.getURLEncodedParameters(request.getServletPath());
-   Calendar previous = (Calendar) shown.clone();
-   previous.add(Calendar.MONTH, -1);
-   Calendar next = (Calendar) shown.clone();
-   next.add(Calendar.MONTH, 1);
    String title = cm.getWindowTitle() != null ? cm.getWindowTitle() : cm.getLocalizer().getString("windowTitle"); %>
 <html>
 <head><title><%= title %></title>
@@ -36,10 +32,16 @@ function show() {
 <% for (int y = cm.getMinYear(); y <= cm.getMaxYear(); y++) { %>
 <option value="<%= y %>"<%= cm.isSelectedYear(y) ? " selected" : "" %>><%= y %></option>
 <% } %></select></p>
-<p><a href="<%= link %>&year=<%= year - 1 %>&month=<%= shown.get(Calendar.MONTH) %>">&lt;&lt;</a>
-<a href="<%= link %>&year=<%= previous.get(Calendar.YEAR) %>&month=<%= previous.get(Calendar.MONTH) %>">&lt;</a>
-<a href="<%= link %>&year=<%= next.get(Calendar.YEAR) %>&month=<%= next.get(Calendar.MONTH) %>">&gt;</a>
-<a href="<%= link %>&year=<%= year + 1 %>&month=<%= shown.get(Calendar.MONTH) %>">&gt;&gt;</a></p>
+<p><% // An arrow leads only to a month that the policy offers, in a year of the year list.
+   int[][] steps = { { Calendar.YEAR, -1 }, { Calendar.MONTH, -1 }, { Calendar.MONTH, 1 }, { Calendar.YEAR, 1 } };
+   String[] arrows = { "&lt;&lt;", "&lt;", "&gt;", "&gt;&gt;" };
+   for (int i = 0; i < 4; i++) {
+     Calendar target = (Calendar) shown.clone();
+     target.add(steps[i][0], steps[i][1]);
+     int y = target.get(Calendar.YEAR), m = target.get(Calendar.MONTH);
+     if (y >= cm.getMinYear() && y <= cm.getMaxYear()
+         && Arrays.asList(cm.getDateHandlerPolicy().getMonths(y)).contains(monthNames.get(m))) { %>
+<a href="<%= link %>&year=<%= y %>&month=<%= m %>"><%= arrows[i] %></a><% } } %></p>
 <table>
 <tr><% for (int c = 0; c < 7; c++) { %><th><%= weekdays[cm.getCalendar()[7 + c].get(Calendar.DAY_OF_WEEK)] %></th><% } %></tr>
 <% for (int r = 0; r < 6; r++) { %>

@@ -68,6 +68,21 @@ public class CalendarTest {
     }
 
     @Test
+    public void datePickerArrowsLeadOnlyToOfferedMonthsAndListedYears() throws Exception {
+        // With maxMonth=3 the last month offered is three months from now.
+        Calendar last = new GregorianCalendar();
+        last.add(Calendar.MONTH, 3);
+        String body = WebApp.get(PICKER + "language=en&country=US&maxMonth=3&year=" + last.get(Calendar.YEAR)
+            + "&month=" + last.get(Calendar.MONTH)).body;
+        assertTrue(body, body.contains(">&lt;</a>"));
+        assertFalse(body.contains(">&gt;</a>"));
+        // The year list ends at maxYear.
+        body = WebApp.get(PICKER + "language=en&country=US&minYear=2020&maxYear=2024&year=2024&month=11").body;
+        assertTrue(body, body.contains(">&lt;&lt;</a>"));
+        assertFalse(body.contains(">&gt;</a>") || body.contains(">&gt;&gt;</a>"));
+    }
+
+    @Test
     public void eventCalendarShowsTheEventsOfTheMonthWithTheirLinks() throws Exception {
         CookieHandler.setDefault(new CookieManager());
         try {

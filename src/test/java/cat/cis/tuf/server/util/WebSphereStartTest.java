@@ -14,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The WebSphere start (run by its own surefire execution: at /tuf, through the override
- * descriptor, with the sample configuration): its server utilities, tools service and heartbeat.
+ * descriptor, with the sample configuration): its server utilities, tools service and heartbeat,
+ * and the sign-in of cws.properties as the websphere profile fills it.
  */
 public class WebSphereStartTest {
 
@@ -63,8 +64,22 @@ public class WebSphereStartTest {
         }
     }
 
-    private void signIn(String uid) throws Exception {
-        WebApp.post("/servlet/standin.SignInStandIn", "application/x-www-form-urlencoded",
+    @Test
+    public void theProtectedPageSendsToTheSignInInsideTufAndShowsTheUser() throws Exception {
+        CookieHandler.setDefault(new CookieManager());
+        try {
+            WebApp.Response r = WebApp.get("/tuf/security/protected/index.jsp");
+            assertEquals("http://127.0.0.1:" + WebApp.port() + "/tuf/servlet/standin.SignInStandIn", r.location);
+            assertTrue(signIn("jdoe").location.endsWith("/tuf/tuf/security/protected/index.jsp"));
+            r = WebApp.get("/tuf/security/protected/index.jsp");
+            assertTrue(r.body, r.body.contains("Signed in as jdoe"));
+        } finally {
+            CookieHandler.setDefault(null);
+        }
+    }
+
+    private WebApp.Response signIn(String uid) throws Exception {
+        return WebApp.post("/servlet/standin.SignInStandIn", "application/x-www-form-urlencoded",
             ("userid=" + uid + "&password=" + uid + "-pw").getBytes(StandardCharsets.UTF_8));
     }
 }

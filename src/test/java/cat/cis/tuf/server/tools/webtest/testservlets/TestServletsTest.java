@@ -37,7 +37,9 @@ public class TestServletsTest {
     }
 
     @Test
-    public void minInterfaceAnswersTheSmallerNumber() throws Exception {
-        assertEquals(3, new MinInterface().getMin(7, 3, "localhost", 9999, "IMSA", "user", "password"));
+    public void minServletAnswersTheSmallerNumber() throws Exception {
+        WebApp.start();
+        String min = "/servlet/cat.cis.tuf.server.tools.webtest.testservlets.MinServlet?host=localhost&port=9999&datastore=IMSA&user=user&password=password";
+        assertTrue(WebApp.get(min + "&number1=-5&number2=12").body.contains("<P>Min: -5</P>"));
     }
 }
