@@ -2,6 +2,7 @@ package cat.cis.tuf.server.calendar;
 
 import cat.cis.tuf.server.util.i18n.Localizer;
 
+import java.net.URLEncoder;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -346,14 +347,14 @@ public class CalendarModel
 		sb.append( "&jspName=" );
 		sb.append( jspName == null || jspName.equals("null") ? "" : jspName );
 		sb.append( "&format=" );
-		sb.append( getFormat() == null || getFormat().equals("null") ? "" : getFormat() );
+		sb.append( getFormat() == null || getFormat().equals("null") ? "" : URLEncoder.encode( getFormat() ) );
 		sb.append( "&maxYear=" );
 		sb.append( getMaxYear() > 0 ? String.valueOf( getMaxYear() ) : ""	);
 		sb.append( "&minYear=" );
 		sb.append( getMinYear() > 0 ? String.valueOf( getMinYear() ) : ""	);
 		sb.append( "&windowTitle=" );
 		sb.append( getWindowTitle() == null || getWindowTitle().equals("null")
-					? "" : getWindowTitle()	);
+					? "" : URLEncoder.encode( getWindowTitle() )	);
 		sb.append( "&maxMonth=" );
 		sb.append( getMaxMonth() > 0 ? String.valueOf( getMaxMonth() ) : ""	);
 		sb.append( "&minMonth=" );
@@ -524,7 +525,8 @@ public class CalendarModel
 			)
 		{
 			StringTokenizer st = new StringTokenizer( validatorClassNameAndParms, "|" );
-			this.validator = ( CalendarValidator ) Class.forName( st.nextToken() ).newInstance();
+			this.validator = ( CalendarValidator ) Class.forName( st.nextToken(), false, CalendarModel.class.getClassLoader() )
+				.asSubclass( CalendarValidator.class ).newInstance();
 			if ( st.hasMoreElements() )
 			{
 				this.validator.setParameters( st.nextToken() );

@@ -370,18 +370,21 @@ public class CalendarServlet extends TUFJspServlet {
             // Every character decoded above is at most 0xFF, so ISO-8859-1 gives back the same
             // byte values one for one.
             byte[] inputBytes = result.getBytes("8859_1");
-            byte[] convertBytes = new byte[1];
 
             sb = new StringBuffer(inputBytes.length);
 
             for (int i = 0; i < inputBytes.length; i++) {
-                // Bytes 0 to 127 are copied straight; negative bytes (0x80 to 0xFF) are each
-                // decoded on their own using the default charset.
+                // Bytes 0 to 127 are copied straight; each run of negative bytes (0x80 to 0xFF)
+                // is decoded as one using the default charset, so a multi-byte character stays whole.
                 if (inputBytes[i] >= 0) {
                     sb.append((char)inputBytes[i]);
                 } else {
-                    convertBytes[0] = inputBytes[i];
-                    sb.append(new String(convertBytes));
+                    int end = i;
+                    while (end < inputBytes.length && inputBytes[end] < 0) {
+                        end++;
+                    }
+                    sb.append(new String(inputBytes, i, end - i));
+                    i = end - 1;
                 }
             }
             result = sb.toString();

@@ -59,7 +59,8 @@ public class EMSServlet extends HttpServlet
 			File xmlFile  = new File( ApplicationManager.getInstance().getConfigPath() + xmlFileName );
 			Application app = null;
 			
-			if( xmlFile.isFile() )
+			if( xmlFile.isFile() && xmlFile.getCanonicalPath().startsWith(
+					new File( ApplicationManager.getInstance().getConfigPath() ).getCanonicalPath() + File.separator ) )
 			{
 				try
 				{
@@ -67,9 +68,11 @@ public class EMSServlet extends HttpServlet
 				}
 				catch (Exception e)
 				{
-                    new WarningEvent( "tuf", 0, getClass().getName(), "execute",
+                    WarningEvent ev = new WarningEvent( "tuf", 0, getClass().getName(), "execute",
                                         "Exception: EMS failed to register file "
                                         + xmlFileName + "." + "e=" + e );
+                    TUFServerUtil.getInstance().handleException( res, ev, FAILED );
+                    return;
                 }
 				
 				ApplicationManager.getInstance().register( app );

@@ -280,7 +280,7 @@ public class FindServlet extends TUFJspServlet {
 								sb.append((char) inputBytes[i]);
 							} else {
 								convertBytes[0] = inputBytes[i];
-								sb.append(new String(convertBytes));
+								sb.append(new String(convertBytes, "8859_1"));
 							}
 						}
 						result = sb.toString();

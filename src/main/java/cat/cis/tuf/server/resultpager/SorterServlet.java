@@ -1,6 +1,7 @@
 package cat.cis.tuf.server.resultpager;
 
 import cat.cis.tuf.common.logging.FatalEvent;
+import cat.cis.tuf.server.util.TUFServerUtil;
 
 import java.io.IOException;
 import java.util.Enumeration;
@@ -67,7 +68,8 @@ public class SorterServlet extends HttpServlet
     }
     catch ( Exception e )
     {
-      new FatalEvent( "tuf", 0, "SorterServlet", "doGet", "An unexpected exception has occurred:", e );
+      FatalEvent ev = new FatalEvent( "tuf", 0, "SorterServlet", "doGet", "An unexpected exception has occurred:", e );
+      TUFServerUtil.getInstance().handleException( getServletContext(), req, res, ev );
     }
   }
 

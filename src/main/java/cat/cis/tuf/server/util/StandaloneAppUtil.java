@@ -93,10 +93,10 @@ public class StandaloneAppUtil extends TUFServerUtil {
         String s = null;
 
         try {
-            // Uses the platform default charset; on failure the method returns null.
+            // Uses the platform default charset; a malformed escape is reported to the caller.
             s = URLDecoder.decode(url);
         } catch (Throwable e) {
-            // Can't find something useful to do in this exception handler,
+            throw new IllegalArgumentException(e.getMessage());
         }
         return(s);
     }

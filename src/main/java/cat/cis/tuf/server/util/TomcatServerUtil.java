@@ -43,7 +43,8 @@ public class TomcatServerUtil extends TUFServerUtil {
         try {
             s = URLDecoder.decode(url);
         } catch (Throwable e) {
-            // Can't find something useful to do in this exception handler,
+            // A malformed escape is reported to the caller.
+            throw new IllegalArgumentException(e.getMessage());
         }
         return(s);
     }

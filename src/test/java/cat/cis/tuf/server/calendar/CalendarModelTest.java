@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -108,5 +109,24 @@ public class CalendarModelTest {
         assertEquals("2024-03-04,2024-03-08", cm.getValidator().getParameters());
         assertTrue(cm.getURLEncodedParameters(null).endsWith(
             "&validator=cat.cis.tuf.server.calendar.DateRangeCalendarValidator|2024-03-04,2024-03-08"));
+    }
+
+    /** A class that is no validator; it counts the instances made of it. */
+    public static class NoValidator {
+        static int made;
+
+        public NoValidator() {
+            made++;
+        }
+    }
+
+    @Test
+    public void aValidatorNameOfAnotherClassIsRefusedBeforeItIsMade() throws Exception {
+        try {
+            new CalendarModel(Locale.US).setValidator(NoValidator.class.getName() + "|x");
+            fail();
+        } catch (ClassCastException e) {
+            assertEquals(0, NoValidator.made);
+        }
     }
 }

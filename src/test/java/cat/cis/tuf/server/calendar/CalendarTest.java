@@ -9,6 +9,8 @@ import cat.cis.tuf.WebApp;
 
 import java.net.CookieHandler;
 import java.net.CookieManager;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -65,6 +67,10 @@ public class CalendarTest {
         body = WebApp.get(link(body, "&gt;")).body;
         assertTrue(body, body.contains("<option value=\"3\" selected>April</option>"));
         assertTrue(body.contains("<td><a href=\"javascript:document.forms[0].date.value='05.04.2024';void(0)\">5</a></td><td>6</td><td>7</td></tr>"));
+        // A title in UTF-8 comes out whole (as the default charset reads its bytes).
+        body = WebApp.get(PICKER + "language=de&country=DE&windowTitle=Kalender+f%C3%BCr+M%C3%A4rz").body;
+        assertTrue(body, body.contains("<title>Kalender " + new String("f\u00fcr M\u00e4rz".getBytes(StandardCharsets.UTF_8),
+            Charset.defaultCharset()) + "</title>"));
     }
 
     @Test

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import cat.cis.tuf.WebApp;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.mail.internet.MimeMessage;
 
@@ -59,5 +61,21 @@ public class EMSTest {
         assertEquals(206, r.status);
         assertEquals("Exception: EMS failed to register file nope.xml.", r.body);
         assertTrue(WebApp.log().contains("WARNING tuf cat.cis.tuf.server.ems.EMSServlet.execute Exception: EMS failed to register file nope.xml."));
+        // A file outside the folder of the application files is not read.
+        r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
+            "application/x-www-form-urlencoded", "xmlFileName=../web.xml".getBytes(StandardCharsets.UTF_8));
+        assertEquals(206, r.status);
+        assertEquals("Exception: EMS failed to register file ../web.xml.", r.body);
+        // A file of the folder that does not parse is refused with the parser's error.
+        File broken = new File("src/main/webapp/WEB-INF/ems/broken.xml");
+        Files.write(broken.toPath(), "<ems-application appId=\"x\"".getBytes(StandardCharsets.UTF_8));
+        try {
+            r = WebApp.post("/servlet/cat.cis.tuf.server.ems.EMSServlet",
+                "application/x-www-form-urlencoded", "xmlFileName=broken.xml".getBytes(StandardCharsets.UTF_8));
+        } finally {
+            broken.delete();
+        }
+        assertEquals(206, r.status);
+        assertTrue(r.body, r.body.startsWith("Exception: EMS failed to register file broken.xml.e="));
     }
 }

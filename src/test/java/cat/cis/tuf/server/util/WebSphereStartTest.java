@@ -51,13 +51,13 @@ public class WebSphereStartTest {
 
         CookieHandler.setDefault(new CookieManager());
         try {
-            assertEquals(206, WebApp.get(MONITOR + "?cmd=STOPPED").status);
+            assertEquals(500, WebApp.get(MONITOR + "?cmd=STOPPED").status);
             signIn("jdeere");
-            assertEquals(206, WebApp.get(MONITOR + "?cmd=STOPPED").status);
+            assertEquals(500, WebApp.get(MONITOR + "?cmd=STOPPED").status);
             signIn("jdoe");
             r = WebApp.get(MONITOR + "?cmd=STOPPED");
             assertTrue(r.body, r.body.contains("<td>State</td><td>STOPPED</td>"));
-            assertEquals(206, WebApp.get(MONITOR + "?cmd=verify").status);
+            assertEquals(500, WebApp.get(MONITOR + "?cmd=verify").status);
             assertTrue(WebApp.get(MONITOR + "?cmd=running").body.contains("<td>State</td><td>RUNNING</td>"));
         } finally {
             CookieHandler.setDefault(null);

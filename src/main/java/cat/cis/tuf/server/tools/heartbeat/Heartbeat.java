@@ -40,7 +40,7 @@ public class Heartbeat implements Runnable {
 	 * Set only after startup() succeeds on the config-reader thread; until then run() and
 	 * writeTicker() do nothing, so scheduled ticks before startup completes are skipped.
 	 */
-	private boolean started = false;
+	private volatile boolean started = false;
 	/**
 	 * Stays -1 when the heartbeat is disabled; destroy() uses a positive id as the sign that a
 	 * task was scheduled.
@@ -48,7 +48,7 @@ public class Heartbeat implements Runnable {
 	private int     taskId  = -1;
 	private long    nextScan = 0;
 	private long    lastScan = 0;
-	private HeartbeatState state = HeartbeatState.STOPPED;
+	private volatile HeartbeatState state = HeartbeatState.STOPPED;
 	private long scanRate = DEFAULT_SCAN_RATE;  // interval between ticker writes, in millis (default=5 mins)
 	private String outputFilespec = null;
 	
@@ -170,8 +170,8 @@ private String getVirtualHostName() {
  * 
  */
 public void initialize(ServletConfig config) {
-	// At this point scanRate is still the default, so nextScan is five minutes after now, whatever
-	// the configured timeout.
+	// At this point scanRate is still the default; the timers are reset again once the configured
+	// timeout is read.
 	resetTimers();
 	String timeout = config.getInitParameter("heartbeat.timeout");
     if (timeout == null) {
@@ -198,6 +198,7 @@ public void initialize(ServletConfig config) {
         } catch (Exception e) {
             this.scanRate = DEFAULT_SCAN_RATE;
         }
+        resetTimers();
 
         // If the group lookup fails, the task is still created, with a null owner.
         Owner owner=null; 
@@ -294,6 +295,7 @@ private void writeTicker() {
 			// The timers are reset before writing, so the file records the time of this write.
 			resetTimers();
 			FileWriter fw = new FileWriter(new File(outputFilespec));
+			try {
 			fw.write(getVirtualHostName());  // virtual host
 			fw.write(",");
 			fw.write(getAppServerName());   // app server name
@@ -308,8 +310,10 @@ private void writeTicker() {
 			if (state == HeartbeatState.RUNNING) {
 				fw.write(state.toString()); // state, only written when RUNNING
 			}				
-			// If a write throws, close is skipped and the catch below only logs the error.
-			fw.close();
+			} finally {
+				// If a write throws, the file is still closed and the catch below logs the error.
+				fw.close();
+			}
 		}
 	} catch (Throwable t) {
 		new FatalEvent("tuf", 0, "Heartbeat", "writeTicker", 

@@ -21,8 +21,9 @@ public void execute(HttpServletRequest req, HttpServletResponse res) throws Serv
 	if (!Heartbeat.getInstance().isRunning()) {
 		e = new HeartbeatCommandException("Heartbeat installation verification failed, heartbeat is not RUNNING.");
 	}
-	// If startup never ran, getOutputFilespec() is null and this constructor throws.
-	File tickFile = new File(Heartbeat.getInstance().getOutputFilespec());
+	// If startup never ran, getOutputFilespec() is null and there is no tick file.
+	String filespec = Heartbeat.getInstance().getOutputFilespec();
+	File tickFile = new File(filespec == null ? "" : filespec);
 	if (!tickFile.exists()) {
 		e = new HeartbeatCommandException(
 			new StringBuffer("Heartbeat installation verification failed, tick file:")

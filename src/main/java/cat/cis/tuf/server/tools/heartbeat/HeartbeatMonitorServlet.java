@@ -5,6 +5,7 @@ import cat.cis.tuf.common.logging.FatalEvent;
 import cat.cis.tuf.common.logging.WarningEvent;
 import cat.cis.tuf.server.security.SecurityWrapper;
 import cat.cis.tuf.server.util.TUFJspServlet;
+import cat.cis.tuf.server.util.TUFServerUtil;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,7 +31,7 @@ public class HeartbeatMonitorServlet extends TUFJspServlet {
     /**
      * Status code used by sendError for denied or failed commands.
      */
-    private static final int COMMAND_FAILED = 206;
+    private static final int COMMAND_FAILED = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
     private static final String DEFAULT_COMMAND = "default";
     private static final String[] CWS_GROUPS = {"websphere-admin", "ADE-Tufservice"};
     /**
@@ -130,17 +131,17 @@ public void doGet(HttpServletRequest req, HttpServletResponse res) throws Servle
         doCommand(req, res);	
         HttpSession session = req.getSession(true);
         session.setAttribute("heartbeat", Heartbeat.getInstance());
-        // When outputFilespec is null, this throws, and the error is only logged with no response
-        // sent.
+        // When outputFilespec is null, this throws, and the error page is sent.
         req.setAttribute("tickFile", new HeartbeatFileBean(new File(Heartbeat.getInstance().getOutputFilespec())));
         forward(getJSPName(parseParameters(req.getQueryString())), req, res);
     } catch (HeartbeatCommandException he) {
         // Unauthorized and failed commands both end here, and the page is not forwarded.
         res.sendError(COMMAND_FAILED, he.getMessage());  
     } catch (Exception e) {
-        new FatalEvent("tuf", 0, "HeartbeatManagerServlet", "doGet", 
+        FatalEvent ev = new FatalEvent("tuf", 0, "HeartbeatManagerServlet", "doGet", 
         		new StringBuffer("An unhandled exception has occurred.  Exception = ").
         		append(e).toString(), e);
+        TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
     }
 }
 /**
