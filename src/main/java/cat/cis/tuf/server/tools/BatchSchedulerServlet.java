@@ -70,7 +70,7 @@ public class BatchSchedulerServlet extends TUFJspServlet
 	
 	private void doDelete(HttpServletRequest req, String[] taskIds) throws SchedulerException
 	{
-		for(int i=0; i<taskIds.length; i++)
+		for(int i=0; taskIds != null && i<taskIds.length; i++)
 		{
 			int taskId = Integer.parseInt(taskIds[i]);
 			Task task = BatchScheduler.getInstance().getTask(taskId); 
@@ -90,7 +90,7 @@ public class BatchSchedulerServlet extends TUFJspServlet
 		}
 	}
 	
-	public void doDetail(java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res)
+	public void doDetail(java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws javax.servlet.ServletException, java.io.IOException
 	{
 		int taskId = -1;
 		
@@ -103,6 +103,8 @@ public class BatchSchedulerServlet extends TUFJspServlet
 		}
 		catch(Throwable t)
 		{	
+			FatalEvent ev = new FatalEvent("tuf", 0, "BatchSchedulerServlet", "doDetail", "An unhandled exception has occurred.  Exception = " + t, t);
+			TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
 		}
 	}
 	
@@ -173,7 +175,7 @@ public class BatchSchedulerServlet extends TUFJspServlet
 	
 	private void doSuspend(HttpServletRequest req, String[] taskIds) throws SchedulerException
 	{
-		for(int i=0; i<taskIds.length; i++)
+		for(int i=0; taskIds != null && i<taskIds.length; i++)
 		{
 			int taskId = Integer.parseInt(taskIds[i]);
 			Task task = BatchScheduler.getInstance().getTask(taskId); 

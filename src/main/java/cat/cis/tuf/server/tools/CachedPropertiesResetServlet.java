@@ -58,7 +58,7 @@ public class CachedPropertiesResetServlet
 		// Reload all selected files
 		String[] files = req.getParameterValues("NAME");
 		
-		for (int i=0; i< files.length; i++)
+		for (int i=0; files != null && i< files.length; i++)
 		{
 			try
 			{

@@ -230,9 +230,9 @@ public abstract class CookieUtilsServlet extends HttpServlet {
           + "' clientIP='"
           + remoteIP
           + "', exception ="
-        + t.getMessage()); 
+        + escapeHtml(t.getMessage())); 
         out.println("<P>");
-        t.printStackTrace(out);
+        new FatalEvent("tuf", 0, this.getClass().getName(), "printCookie", "Exception getting cookie for uid='" + uid + "'", t);
         out.println("<P>");
     }   
   }

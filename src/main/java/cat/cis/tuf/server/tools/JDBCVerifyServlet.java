@@ -221,7 +221,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
 
     private String getSQL(HttpServletRequest req, int requestId) {
         String ind = req.getParameter(QUERY_SELECTOR);
-        if (ind.equals("0")) {
+        if ("0".equals(ind)) {
             return ORACLEQUERY;
         } else {
             return DB2QUERY;

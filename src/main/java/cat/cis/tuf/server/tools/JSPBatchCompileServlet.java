@@ -57,8 +57,9 @@ public class JSPBatchCompileServlet extends HttpServlet {
             getServletContext().getRequestDispatcher("/tuf/tools/util/jsp_batch_compile.jsp").forward(req, res);
 
         } catch (Exception e) {
-            new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doGet",
+            FatalEvent ev = new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doGet",
                 "Unexpected error has occurred.  Exception = " + e);
+            TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
         }
 
     }
@@ -89,7 +90,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
             String[] files = req.getParameterValues("JSP");
             long ts = 0;
             int status = 200;
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 out.print("Compiling ");
                 out.print(escapeHtml(files[i]));
                 out.flush();
@@ -112,6 +113,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
         } catch (Exception e) {
             new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doPost",
                 "Unexpected error has occurred.  Exception = " + e);
+            out.println("<P>Unexpected error has occurred.  Exception = " + escapeHtml(e.toString()));
         }
 
         out.flush();
@@ -145,12 +147,15 @@ public class JSPBatchCompileServlet extends HttpServlet {
 
             InputStream in = conn.getInputStream();
 
-            int cnt = in.read(bytes);
-            while (cnt != -1) {
-                out.write(bytes, 0, cnt);
-                cnt = in.read(bytes);
+            try {
+                int cnt = in.read(bytes);
+                while (cnt != -1) {
+                    out.write(bytes, 0, cnt);
+                    cnt = in.read(bytes);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             return conn.getResponseCode();
         } catch (Exception e) {
             new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doRequest", "Unexpected error requesting "
@@ -187,7 +192,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
 
         String[] list = dir.list();
         File f = null;
-        for (int i = 0; i < list.length; i++) {
+        for (int i = 0; list != null && i < list.length; i++) {
             f = new File(dir + SEPARATOR + list[i]);
             if (f.isDirectory()) {
                 scanDirectory(f, v);

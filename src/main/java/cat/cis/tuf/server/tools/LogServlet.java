@@ -168,7 +168,7 @@ public class LogServlet extends TUFJspServlet {
                 new FatalEvent("tuf", 0, "LogServlet", "dispatchFile",
                         "An unexpected exception has occured sending a " + file + " to the browser.", e);
 
-                e.printStackTrace(new PrintWriter(os));
+                e.printStackTrace(new PrintWriter(os, true));
             } finally {
                 if (os != null) {
                     os.flush();

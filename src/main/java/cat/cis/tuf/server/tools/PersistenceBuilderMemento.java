@@ -278,7 +278,7 @@ public class PersistenceBuilderMemento
 		boolean included = false;
 		int idx = getFieldIndex(fieldName);
 		
-		if (idx < 0)
+		if (idx < 0 || this.cols == null)
 			return "";
 		
 		for (int i = 0; i < this.cols.length; i++)

@@ -179,6 +179,7 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.toString());
 		}
 	}
 	
@@ -208,7 +209,7 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 			bldr.setTableName(tableName);
 			
 			String[] operations = req.getParameterValues("OPERATIONS");
-			for (int i = 0; i < operations.length; i++)
+			for (int i = 0; operations != null && i < operations.length; i++)
 			{
 				bldr.addOperation(operations[i]);
 			}
@@ -230,7 +231,7 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 			String[] sortDirection = req.getParameterValues("SORT_DIRECTION");
 
 			FieldContext fieldCtx = null;
-			for (int i = 0; i < cols.length; i++)
+			for (int i = 0; cols != null && i < cols.length; i++)
 			{
 				int idx = Integer.parseInt(cols[i]);
 				DBField field = (DBField) fields.elementAt(idx);
@@ -276,6 +277,7 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, e.toString());
 		}
 	}
 	
@@ -345,7 +347,9 @@ public class PersistenceBuilderServlet extends TUFJspServlet
 	private TypeMappingGenerator getTypeGeneratorFor(String typeGen)
 		throws Exception
 	{	
-		Class cls = Class.forName(typeGen);
+		Class cls = Class.forName(typeGen, false, getClass().getClassLoader());
+		if (!TypeMappingGenerator.class.isAssignableFrom(cls))
+			throw new ClassCastException(typeGen + " is not a " + TypeMappingGenerator.class.getName());
 		return (TypeMappingGenerator) cls.newInstance();
 	}
 

@@ -31,16 +31,21 @@ public class PropertyFileViewerServlet extends HttpServlet {
 	 */
 	public void doGet(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 		String file = req.getParameter("file");
-		if(!file.endsWith(".xml")) {
+		if(file != null && !file.endsWith(".xml")) {
 			res.setContentType("text/plain");
 		}
-		if(!isRelativeResourceName(file)) {
+		if(file == null || !isRelativeResourceName(file)) {
 			res.sendError(HttpServletResponse.SC_BAD_REQUEST);
 			return;
 		}
 		BufferedReader br = null;
 		PrintWriter      pw = res.getWriter();
-		File f = new File(TUFUtils.getInstance().locateResource(file));
+		String path = TUFUtils.getInstance().locateResource(file);
+		if (path == null) {
+			res.sendError(HttpServletResponse.SC_NOT_FOUND);
+			return;
+		}
+		File f = new File(path);
 		if (f.exists()) {
 			br = new BufferedReader( new FileReader(f) );
 		} else {
@@ -50,8 +55,12 @@ public class PropertyFileViewerServlet extends HttpServlet {
 						)
 			);
 		}
-		for (String s = br.readLine(); s != null; s = br.readLine()) {
-			pw.println(new String(s.getBytes(),"8859_1"));
+		try {
+			for (String s = br.readLine(); s != null; s = br.readLine()) {
+				pw.println(new String(s.getBytes(),"8859_1"));
+			}
+		} finally {
+			br.close();
 		}
 	}
 	

@@ -260,6 +260,12 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 						}
 					} catch(IOException ioe) {
 						ioe.printStackTrace();
+					} finally {
+						try {
+							br.close();
+						} catch(IOException ioe) {
+							ioe.printStackTrace();
+						}
 					}
 					out.println("</TT>");
 					out.println("<BR><BR>If the resource is an XML file, you may need to 'View Source' to see the file.");

@@ -96,7 +96,7 @@ public class ToolsConfig {
 	 *<LI>Each configured item in the tools properties file
 	 *</LI></UL>
 	 */
-	public Enumeration getTools() {
+	public synchronized Enumeration getTools() {
 		if (this.tools == null || this.logConfigCnt != EventDispatcher.getCurrent().getConfigurationCount()) {
 			this.tools = new Vector();
 			try {

@@ -100,6 +100,8 @@ public class SecurityTest {
         String page = post(COOKIE_TOOL, "uid", "asmith", "pwd", "asmith-pw").body;
         assertTrue(page, page.matches("(?s).*SSOCookie = [0-9a-v]{20,}.*"));
         assertTrue(post(COOKIE_TOOL, "uid", "asmith", "pwd", "wrong").body.contains("Failed getting cookie for uid='asmith'"));
+        page = post(COOKIE_TOOL, "uid", "nosuch", "pwd", "x").body;
+        assertTrue(page, page.contains("exception =No person has the logon id nosuch in ") && !page.contains("<init>"));
         try {
             page = post(COOKIE_TOOL, "maxCapacity", "1").body;
             assertTrue(page, page.contains("Cache size = 1") && page.contains("maxCapacity=1") && page.contains("<tr><td>eviction</td>"));

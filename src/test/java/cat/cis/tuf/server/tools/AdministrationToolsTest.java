@@ -1,10 +1,12 @@
 package cat.cis.tuf.server.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cat.cis.tuf.WebApp;
 
+import java.io.File;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.HttpCookie;
@@ -88,7 +90,18 @@ public class AdministrationToolsTest {
     public void thePropertyViewerShowsAFileOfTheClassPathOnly() throws Exception {
         WebApp.Response r = WebApp.get(TOOLS + "PropertyFileViewerServlet?file=tools.properties");
         assertTrue(r.body, r.body.contains("tool2.url=/servlet/cat.cis.tuf.server.tools.marktime.MarkTimeServlet"));
+        assertFalse(isOpen(new File("target/classes/tools.properties")));
         assertEquals(400, WebApp.get(TOOLS + "PropertyFileViewerServlet?file=../classes/tools.properties").status);
+    }
+
+    /** Whether this process holds the file open (the links of /proc/self/fd). */
+    static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test

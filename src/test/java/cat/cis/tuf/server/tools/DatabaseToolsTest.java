@@ -181,6 +181,14 @@ public class DatabaseToolsTest {
         assertEquals(false, call(read, "select"));
     }
 
+    @Test
+    public void theBuilderShowsATableWhoseSavedChoicesIncludeNoField() throws Exception {
+        post("PersistenceBuilderServlet", "POOL", "sample", "TABLE", "SYSDUMMY1", "TABLE_OWNER", "SYSIBM", "CLASS_NAME", "Dummy",
+            "OPERATIONS", "SELECT", "FIELD_NM", "IBMREQD", "ATTRIBUTE_NAME", "ibmreqd", "ATTRIBUTE_TYPE", MAPPING + "JDBCTypeMapping|String", "SORT_ORDER", "");
+        String page = WebApp.get(TOOLS + "PersistenceBuilderServlet?POOL=sample&TABLE=SYSDUMMY1").body;
+        assertTrue(page, page.contains("<input type=\"checkbox\" name=\"INCLUDE\" value=\"0\" ></td>\n<td>IBMREQD<"));
+    }
+
     private static Object call(Object target, String name, Object... args) throws Exception {
         for (Method m : target.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterTypes().length == args.length) {

@@ -70,6 +70,7 @@ public class SchedulerAndBundleToolsTest {
         assertEquals(TaskState.SUSPENDED, task.getState());
         post(TOOLS + "BatchSchedulerServlet", "operation=" + id + "&Suspend=Suspend");
         assertEquals(TaskState.WAITING, task.getState());
+        assertTrue(post(TOOLS + "BatchSchedulerServlet", "Delete=Delete").body.contains("<td>waiting</td><td>Task " + id + ":"));
 
         signIn("bwong");
         page = post(TOOLS + "BatchSchedulerServlet", "operation=" + id + "&Delete=Delete").body;
@@ -84,6 +85,8 @@ public class SchedulerAndBundleToolsTest {
         String page = WebApp.get(TOOLS + "ResourceBundleLoadingServlet?name=tools").body;
         assertTrue(page, page.contains(" SUCCESSFULLY ") && page.contains("Load location: /"));
         assertTrue(page.indexOf("<BR>\napp.entrypoint.url = ") < page.indexOf("<BR>\ntool1.desc = TUF Component Versions"));
+        page = WebApp.get(TOOLS + "ResourceBundleLoadingServlet?name=security-roles.xml").body;
+        assertTrue(page, page.contains("<rules>") && !AdministrationToolsTest.isOpen(new File("target/classes/security-roles.xml")));
         WebApp.Response r = WebApp.get(TOOLS + "ResourceBundleLoadingServlet?name=nosuchbundle");
         assertEquals(500, r.status);
         assertTrue(r.body.contains(" NOT "));
@@ -103,6 +106,8 @@ public class SchedulerAndBundleToolsTest {
         page = post(TOOLS + "CachedPropertiesResetServlet", "NAME=resettest.properties&NAME=").body;
         assertTrue(page, page.contains("\"resettest.properties\" was<FONT size=\"+2\"><B>\n NOT "));
         assertTrue(page.contains("\"\" was<FONT size=\"+2\"><B>\n NOT "));
+        r = post(TOOLS + "CachedPropertiesResetServlet", "");
+        assertTrue(r.body, r.status == 200 && r.body.contains("<H1>Reset Cached Property File(s)</H1>\n</BODY>"));
     }
 
     private static void write(File file, String text) throws Exception {

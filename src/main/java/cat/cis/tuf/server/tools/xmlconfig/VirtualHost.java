@@ -33,7 +33,7 @@ public void addAlias(String alias)
 		
 		StringBuffer sb = new StringBuffer();
 		
-		if (Integer.parseInt(st.nextToken()) == 443)
+		if (st.hasMoreTokens() && Integer.parseInt(st.nextToken()) == 443)
 			sb.append("https://");
 		else
 			sb.append("http://");
