@@ -48,6 +48,10 @@ public void doPost(HttpServletRequest req, HttpServletResponse res)
 		
 		PersonFactory pf = PersonFactory.getInstance();
 		Method method = pf.getClass().getMethod(methodName, parmTypes);
+		// only the factory's own methods, not those it inherits
+		if (method.getDeclaringClass() != PersonFactory.class) {
+			throw new NoSuchMethodException(methodName);
+		}
     	result = method.invoke(pf, parmValues.toArray() );
 
 	} catch(Exception e) { 

@@ -4,10 +4,13 @@ import cat.cis.tuf.common.logging.FatalEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.io.Serializable;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -48,10 +51,24 @@ public class HTTPRequest extends ObjectInputStream {
 	}
 
 	/**
-	 * Resolves the class by name with <code>Class.forName</code>.
+	 * The classes a request may hold: the Hashtable of a directory call, its Vector of
+	 * arguments and the arguments of the PersonFactory methods.
+	 */
+	private static final List ACCEPTED = Arrays.asList(new String[] {
+		"java.util.Hashtable", "java.util.Vector", "[Ljava.lang.Object;",
+		"cat.cis.tuf.common.directory.DirectorySearch", "cat.cis.tuf.common.directory.Schema",
+		"cat.cis.tuf.common.directory.GroupSchema", "cat.cis.tuf.common.directory.Attribute",
+		"cat.cis.tuf.common.adhoc.ldap.SimpleLDAPFilter" });
+
+	/**
+	 * Resolves the class by name with <code>Class.forName</code>, if it is one of the
+	 * accepted classes.
 	 */
 	protected Class resolveClass(ObjectStreamClass desc)
 		throws IOException, ClassNotFoundException {
+		if (!ACCEPTED.contains(desc.getName())) {
+			throw new InvalidClassException(desc.getName(), "not accepted in a request");
+		}
 		return Class.forName(desc.getName());
 	}
 

@@ -83,17 +83,19 @@ public class WebSphereOutboundSSLService extends OutboundSSLService
      */
     protected void registerHostNameVerifier()
     {
+        final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
         HttpsURLConnection.setDefaultHostnameVerifier( new HostnameVerifier()
             {
                 public boolean verify(String urlHostName, String certHostName)
                 {
-                    // always return true
-                    return true;
+                    // the host asked for must be the certificate's
+                    return urlHostName.equalsIgnoreCase(certHostName);
                 }
 
                 public boolean verify(String urlHostName, SSLSession session)
                 {
-                    return true;
+                    // asked only when the certificate does not name the host: as the verifier replaced
+                    return defaultVerifier.verify(urlHostName, session);
                 }
 
             });

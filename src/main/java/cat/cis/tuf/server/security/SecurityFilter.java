@@ -122,7 +122,7 @@ public class SecurityFilter implements TUFFilter
   private boolean isAuthorized( Person user, HttpServletRequest req )
     throws SecurityException
   {
-    String resource = req.getRequestURI();
+    String resource = req.getContextPath() + req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo());
     boolean authorized =  SecurityWrapper.getInstance().isResourceAuthorized( user, resource );
 
     // If not authorized log event
@@ -141,7 +141,8 @@ public class SecurityFilter implements TUFFilter
   private boolean isResourceProtected( HttpServletRequest req )
         throws SecurityException
   {
-    String resource = req.getRequestURI();
+    // the path served, without path parameters or escapes of the raw URI
+    String resource = req.getContextPath() + req.getServletPath() + (req.getPathInfo() == null ? "" : req.getPathInfo());
     
     // There are two pages that this filter needs to be aware of: error and exception.  The Security
     // Rules for these pages do not make sense since they need to be rendered regardless of the
@@ -248,7 +249,7 @@ public class SecurityFilter implements TUFFilter
   {
     StringBuffer buf = HttpUtils.getRequestURL(req);
     String buffer = buf.toString();
-    int index = buffer.indexOf(req.getRequestURI());
+    int index = buffer.lastIndexOf(req.getRequestURI());
 
     StringBuffer absoluteUrl = new StringBuffer();
     absoluteUrl.append(buffer.substring(0, index));

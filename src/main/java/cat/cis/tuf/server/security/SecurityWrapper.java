@@ -12,12 +12,13 @@ import cat.cis.tuf.server.security.rule.SecurityContext;
 import cat.cis.tuf.server.security.rule.SecurityRoleContext;
 import cat.cis.tuf.server.util.TUFServerUtil;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -38,10 +39,10 @@ public abstract class SecurityWrapper {
 
     /**
      * Refreshable objects added by registerWrapper; refresh walks this list in insertion order.
-     * The list is not synchronized, so registering while a refresh is iterating can fail the
+     * A copy-on-write list, so registering while a refresh is iterating does not fail the
      * iteration.
      */
-    private final ArrayList wrappers = new ArrayList();
+    private final List wrappers = new CopyOnWriteArrayList();
     /**
      * Replaced wholesale by flushPersonCache rather than cleared, so readers holding the old table
      * keep a consistent view until they fetch the field again.

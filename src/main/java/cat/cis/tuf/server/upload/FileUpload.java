@@ -68,7 +68,10 @@ public class FileUpload {
             // If handler is null, assume its passed in the request
             if (handler == null) {
                 Class handlerClass = Class
-                    .forName(multipart.getParameter("handler"));
+                    .forName(multipart.getParameter("handler"), false, getClass().getClassLoader());
+                if (!UploadHandler.class.isAssignableFrom(handlerClass)) {
+                    throw new ClassCastException(handlerClass.getName() + " is not an UploadHandler");
+                }
                 this.handler = (UploadHandler) handlerClass.newInstance();
             }
 

@@ -498,7 +498,12 @@ public class MultiPartHttpRequest implements HttpServletRequest {
     }
 
     public Map getParameterMap() {
-        return originalRequest.getParameterMap();
+        Hashtable map = new Hashtable();
+        for (Enumeration names = params.keys(); names.hasMoreElements();) {
+            String name = (String) names.nextElement();
+            map.put(name, getParameterValues(name));
+        }
+        return map;
     }
 
     public void setCharacterEncoding(String arg0)

@@ -2,6 +2,7 @@ package cat.cis.tuf.server.upload;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.PushbackReader;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -128,8 +129,9 @@ public class MultiPartParser {
 			return;
 		boundary = "\r\n--" + boundary;
 
+		// the bytes as they are, one char each, whatever the request's character encoding
 		PushbackReader reader =
-			new PushbackReader(req.getReader(), 128);
+			new PushbackReader(new InputStreamReader(req.getInputStream(), "iso-8859-1"), 128);
 		unread(LF, reader);
 		unread(CR, reader);
 
@@ -176,7 +178,7 @@ public class MultiPartParser {
 			baos.close();
 
 			if (fo == null) {
-                addParameter(name, baos.toString("iso-8859-1"));
+                addParameter(name, baos.toString(req.getCharacterEncoding() != null ? req.getCharacterEncoding() : "iso-8859-1"));
 			} else {
 				fo.setData(baos.toByteArray());
 			}
@@ -232,9 +234,11 @@ public class MultiPartParser {
 			ret = -1;
 			if (read(reader) == '-')
 				ret = -2;
-			while (read(reader) != LF)
+			while ((b = read(reader)) != LF && b != -1)
 				;
 		} else {
+			if (b == -1)
+				throw new IOException("The request ends before its closing boundary.");
 			for (; i >= 0; i--) {
 				unread(sb.charAt(i), reader);
 			}
@@ -249,7 +253,7 @@ public class MultiPartParser {
 		StringBuffer sb = new StringBuffer();
 
 		int b;
-		while ((b = read(reader)) != CR) {
+		while ((b = read(reader)) != CR && b != -1) {
 			sb.append((char) b);
 		}
 		read(reader);

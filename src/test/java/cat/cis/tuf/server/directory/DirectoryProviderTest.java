@@ -31,10 +31,10 @@ public class DirectoryProviderTest {
         WebApp.start();
     }
 
-    private static Object call(String method, Object parm) throws Exception {
+    private static Object call(String method, Object... parms) throws Exception {
         Hashtable call = new Hashtable();
         call.put("method", method);
-        call.put("parms", new Vector(java.util.Collections.singletonList(parm)));
+        call.put("parms", new Vector(java.util.Arrays.asList(parms)));
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         new ObjectOutputStream(body).writeObject(call);
         WebApp.Response r = WebApp.post("/servlet/cat.cis.tuf.server.directory.DirectoryProviderImpl", "application/octet-stream", body.toByteArray());
@@ -56,5 +56,10 @@ public class DirectoryProviderTest {
         assertNull(call("getPerson", byUid("nobody")));
         String error = (String) call("getNobody", byUid("jdoe"));
         assertEquals(true, error.contains("FATAL tuf DirectoryProviderImpl.doGet") && error.contains("NoSuchMethodException"));
+        // only the factory's own methods, with the classes of their arguments
+        error = (String) call("toString");
+        assertEquals(error, true, error.contains("NoSuchMethodException: toString"));
+        error = (String) call("getPerson", new java.util.Date());
+        assertEquals(error, true, error.contains("InvalidClassException: java.util.Date"));
     }
 }

@@ -85,6 +85,17 @@ public class SecurityTest {
         WebApp.Response r = visitSignedIn("bwong");
         assertEquals(302, r.status);
         assertTrue(r.location, r.location.endsWith("/tuf/security/authorization_failed.html"));
+        // a path parameter in the URI: the rule of the path served
+        CookieHandler.setDefault(new CookieManager());
+        try {
+            WebApp.get(PROTECTED);
+            post(SIGN_IN, "userid", "bwong", "password", "bwong-pw");
+            r = WebApp.get("/tuf/security/protected;v=1/index.jsp");
+            assertEquals(302, r.status);
+            assertTrue(r.location, r.location.endsWith("/tuf/security/authorization_failed.html"));
+        } finally {
+            CookieHandler.setDefault(null);
+        }
     }
 
     @Test
@@ -153,6 +164,22 @@ public class SecurityTest {
         }
         assertEquals("true", test("group", "jdoe", "cws/ADE-Tufadmin"));
         assertEquals("false", test("group", "jdoe", "nope"));
+        // directory groups that hold each other
+        Properties pools = TUFUtils.getInstance().getProperties("pools");
+        LDAPConnection directory = new LDAPConnection(pools.getProperty("ldap.host"), Integer.parseInt(pools.getProperty("ldap.port")));
+        String a = "cn=cycle-a,ou=Groups,dc=cat,dc=com";
+        String b = "cn=cycle-b,ou=Groups,dc=cat,dc=com";
+        try {
+            directory.add(a, new Attribute("objectClass", "groupOfUniqueNames"), new Attribute("cn", "cycle-a"),
+                new Attribute("uniqueMember", "uid=jdeere,ou=People,dc=cat,dc=com", b));
+            directory.add(b, new Attribute("objectClass", "groupOfUniqueNames"), new Attribute("cn", "cycle-b"), new Attribute("uniqueMember", a));
+            assertEquals("true", test("group", "jdeere", "cws/cycle-b"));
+            assertEquals("false", test("group", "jdoe", "cws/cycle-b"));
+        } finally {
+            directory.delete(b);
+            directory.delete(a);
+            directory.close();
+        }
     }
 
     @Test

@@ -10,10 +10,8 @@ import static org.junit.Assert.fail;
 import cat.cis.tuf.WebApp;
 import cat.cis.tuf.common.upload.UploadException;
 
-import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-import java.io.InputStreamReader;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -21,6 +19,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Enumeration;
 
+import javax.servlet.ReadListener;
+import javax.servlet.ServletInputStream;
 import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
@@ -79,9 +79,26 @@ public class UploadTest {
         r = WebApp.post("/servlet/cat.cis.tuf.server.upload.UploadServlet", "multipart/form-data; boundary=" + BOUNDARY, end(body));
         assertTrue(r.body, r.body.contains("<h2>Error 500</h2>"));
         assertTrue(r.body.contains("java.lang.NullPointerException"));
+
+        // A class that is no handler, a body cut before its closing boundary.
+        body = new ByteArrayOutputStream();
+        part(body, "handler", null, null, "java.util.Date".getBytes(StandardCharsets.ISO_8859_1));
+        r = WebApp.post("/servlet/cat.cis.tuf.server.upload.UploadServlet", "multipart/form-data; boundary=" + BOUNDARY, end(body));
+        assertTrue(r.body, r.body.contains("java.util.Date is not an UploadHandler"));
+        body = new ByteArrayOutputStream();
+        part(body, "file1", "notes.txt", "text/plain", "text".getBytes(StandardCharsets.ISO_8859_1));
+        r = WebApp.post("/servlet/cat.cis.tuf.server.upload.UploadServlet", "multipart/form-data; boundary=" + BOUNDARY, body.toByteArray());
+        assertTrue(r.body, r.body.contains("The request ends before its closing boundary."));
+
+        // A request in UTF-8: the file's bytes as they were sent.
+        body = new ByteArrayOutputStream();
+        part(body, "handler", null, null, "cat.cis.tuf.examples.upload.UploadExampleServlet".getBytes(StandardCharsets.ISO_8859_1));
+        part(body, "file1", "cafe.txt", "text/plain", "caf\u00e9".getBytes(StandardCharsets.UTF_8));
+        r = WebApp.post("/servlet/cat.cis.tuf.server.upload.UploadServlet", "multipart/form-data; boundary=" + BOUNDARY + "; charset=UTF-8", end(body));
+        assertEquals("file1: cafe.txt, 5 bytes, text/plain\n", r.body.replace("\r", ""));
     }
 
-    /** A request with the content type and body, read as the container reads it by default. */
+    /** A request with the content type and body, in no character encoding. */
     private static HttpServletRequest request(final String contentType, final byte[] body) {
         return (HttpServletRequest) Proxy.newProxyInstance(UploadTest.class.getClassLoader(),
             new Class[] { HttpServletRequest.class }, new InvocationHandler() {
@@ -89,7 +106,23 @@ public class UploadTest {
                     if (method.getName().equals("getHeader")) {
                         return contentType;
                     }
-                    return new BufferedReader(new InputStreamReader(new ByteArrayInputStream(body), StandardCharsets.ISO_8859_1));
+                    if (method.getName().equals("getCharacterEncoding")) {
+                        return null;
+                    }
+                    final ByteArrayInputStream in = new ByteArrayInputStream(body);
+                    return new ServletInputStream() {
+                        public int read() {
+                            return in.read();
+                        }
+                        public boolean isFinished() {
+                            return in.available() == 0;
+                        }
+                        public boolean isReady() {
+                            return true;
+                        }
+                        public void setReadListener(ReadListener listener) {
+                        }
+                    };
                 }
             });
     }

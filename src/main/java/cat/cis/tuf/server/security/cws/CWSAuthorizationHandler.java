@@ -98,14 +98,16 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
          * Build list of rules.
          */
 
-        rules = new Vector();
+        Vector tRules = new Vector();
 
         st = new StringTokenizer((String)props.get("cws.rules"), ";");
 
         while (st.hasMoreElements())
         {
-            rules.addElement(new Rule(st.nextToken(), groups));
+            tRules.addElement(new Rule(st.nextToken(), groups));
         }
+
+        rules = tRules;    // only once all are built
     }
 
     /**
@@ -298,7 +300,7 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
 
             return((Rule)tRules.elementAt(tRules.indexOf(new Rule(url))));
         }
-        catch (Exception e)
+        catch (ArrayIndexOutOfBoundsException e)    // indexOf -1: no rule holds the URL
         {
             return(null);
         }

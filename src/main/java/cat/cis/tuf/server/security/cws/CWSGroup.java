@@ -15,6 +15,9 @@ public class CWSGroup extends Group
 
     private Vector dns = new Vector();
 
+    // the groups read, each once, so groups that hold each other end
+    private Vector groupDns = new Vector();
+
     public CWSGroup(String name)
     {
         super(name);
@@ -45,7 +48,7 @@ public class CWSGroup extends Group
 
             parsePerson(dn);
 
-        } else if (dnLoCase.startsWith("cn=") && dnLoCase.indexOf("ou=groups") > -1)	{
+        } else if (dnLoCase.startsWith("cn=") && dnLoCase.indexOf("ou=groups") > -1 && !groupDns.contains(dnLoCase))	{
 
             parseGroup(dn);
         }
@@ -71,6 +74,7 @@ public class CWSGroup extends Group
 
     private void parseGroup(String dn) throws DirectoryException
     {
+		  groupDns.add(dn.toLowerCase());
 		  PersonFactory instance = PersonFactory.getInstance();
 		  GroupSchema schema = getGroupSchema();
 		  Vector attributeValue = instance.getAttributeValue( GroupSchema.UNIQUE_MEMBER, dn, getGroupSchema() );

@@ -11,8 +11,8 @@ import java.util.Iterator;
 public class GroupFactory {
 
   /**
-   * Shared instance returned by getCurrent(). Extra providers registered later are tried only
-   * after the built-in ones.
+   * Shared instance returned by getCurrent(). Extra providers registered later are tried after
+   * the built-in ones, before the catch-all LocalGroupProvider.
    */
   private static final GroupFactory CURRENT = new GroupFactory();
   private ArrayList groupProviders = new ArrayList();
@@ -37,7 +37,12 @@ public class GroupFactory {
   }
 
   public void registerProvider(GroupProvider provider){
-    this.getGroupProviders().add(provider);
+    int at = this.getGroupProviders().size();
+    // before the catch-all LocalGroupProvider, which stays last
+    if (at > 0 && this.getGroupProviders().get(at - 1) instanceof LocalGroupProvider){
+      at--;
+    }
+    this.getGroupProviders().add(at, provider);
   }
 
   protected static GroupFactory getCurrent(){
