@@ -5,7 +5,9 @@ import cat.cis.tuf.server.tools.webtest.model.TestFatalEvent;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletContext;
@@ -44,7 +46,23 @@ public class SerializedObjectDataHandler
     public Object getSerializedObject(TestResultDataWrapper testResultDataWrapper)
         throws IOException, ClassNotFoundException
     {
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(testResultDataWrapper.getData()));
+        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(testResultDataWrapper.getData()))
+        {
+            // Only the values a server of this framework sends back are read: this framework's
+            // classes and the JDK's java.lang, java.util and java.math values, and arrays of them.
+            protected Class resolveClass(ObjectStreamClass desc)
+                throws IOException, ClassNotFoundException
+            {
+                String name = desc.getName().replaceAll("^\\[+L|;$", "");
+                String pkg = name.lastIndexOf('.') == -1 ? "" : name.substring(0, name.lastIndexOf('.'));
+                if(!(name.startsWith("[") || name.startsWith("cat.cis.tuf.")
+                     || pkg.equals("java.lang") || pkg.equals("java.util") || pkg.equals("java.math")))
+                {
+                    throw new InvalidClassException(desc.getName(), "not a class this handler displays");
+                }
+                return super.resolveClass(desc);
+            }
+        };
         return ois.readObject();
     }//getSerializedObject
 

@@ -22,11 +22,10 @@ public class TestStrategyFactory {
  *
  * @return TestStrategyFactory singleton instance
  */
-public static TestStrategyFactory getInstance() {
+public static synchronized TestStrategyFactory getInstance() {
 	if(instance == null)
 	{
-		// Locking a freshly created object excludes no other thread, so two threads could still
-		// each create an instance.
+		// The method is synchronized, so only the first caller creates the instance.
 		synchronized(new Object())
 		{
 			instance = new TestStrategyFactory();
@@ -42,7 +41,7 @@ public static TestStrategyFactory getInstance() {
  *
  *  @return Hashtable containing strategy info
  */
-public Hashtable getStrategies()
+public synchronized Hashtable getStrategies()
 {
 	// Execution types are mapped to class names, and each lookup loads the class by reflection.
 	if(strategies == null)

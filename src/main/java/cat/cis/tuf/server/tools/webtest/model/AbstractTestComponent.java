@@ -66,10 +66,12 @@ public AbstractTestComponent deepCopy()
 		// Set the parent to null and make the copy
 		setParent(null);
 		// Clearing the parent first keeps serialization from copying the ancestors and siblings.
-		copy = (AbstractTestComponent)ObjectCloner.clone(this);
-
-		//restore the parent value
-		setParent(tParent);
+		try {
+			copy = (AbstractTestComponent)ObjectCloner.clone(this);
+		} finally {
+			//restore the parent value, even when the copy fails
+			setParent(tParent);
+		}
 
 	}
 

@@ -94,11 +94,12 @@ public TestResultData execute() {
 		data = msg.getResponseResult();
 	}
 
-	// Build the result data from the response and the event
+	// Build the result data from the response and the event; the length is the stored data's,
+	// which commenting out link tags makes longer than the server's
 	resultData = new TestResultData(msg.getResponseCode(),
 									event,
 									msg.getResponseContentType(),
-									msg.getResponseContentLength(),
+									data == null ? msg.getResponseContentLength() : data.length,
 									data, this);
 
 	resultData.setStartTime(startTime);
@@ -238,9 +239,10 @@ private String removeLinkStatements(String data)
 	// Start by looking for "<link"
 	index = data.indexOf("<link");
 
-	// Try CAPS
-	if(index == -1)
-		index = data.indexOf("<LINK");
+	// Try CAPS, which wins when it comes first
+	int capsIndex = data.indexOf("<LINK");
+	if(index == -1 || (capsIndex != -1 && capsIndex < index))
+		index = capsIndex;
 
 	// Link not found - return the incoming data string
 	if(index == -1)

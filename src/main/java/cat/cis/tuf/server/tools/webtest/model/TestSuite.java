@@ -1,6 +1,7 @@
 package cat.cis.tuf.server.tools.webtest.model;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * This class represents the root node for the tuf test suite hierachy.
@@ -144,12 +145,13 @@ protected void postAccept(AbstractVisitor visitor) throws TestException
  */
 protected boolean remove() throws TestException
 {
-	// The file is deleted before the node leaves the tree. A failed delete that returns false
-	// still lets the node be removed.
+	// The file is deleted before the node leaves the tree. A failed delete that leaves the file
+	// keeps the node and reports the failure.
 	File suiteFile = new File(getFileName());
 	try 
 	{
-		suiteFile.delete();
+		if (!suiteFile.delete() && suiteFile.exists())
+			throw new IOException("The file was not deleted.");
 		return super.remove();
 	}
 	catch(Exception e)

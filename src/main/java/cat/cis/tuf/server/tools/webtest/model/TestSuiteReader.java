@@ -90,9 +90,10 @@ public class TestSuiteReader extends DefaultHandler {
 		if (method == null)
 			return;
 		// A null result, such as for a primitive type with no wrapper mapping, is passed on to the
-		// setter as no arguments, so the invoke fails and the failure is only logged.
-		Object[] params = getTypedParameter(data, pd);
+		// setter as no arguments, so the invoke fails and the failure is only logged. Text that
+		// does not convert is logged the same way, with the conversion's failure.
 		try {
+			Object[] params = getTypedParameter(data, pd);
 			method.invoke(getCurrentComponent(), params);
 		} catch (Exception e) {
 			// Setter failures are logged and parsing carries on, so a bad value leaves the
@@ -333,10 +334,11 @@ public class TestSuiteReader extends DefaultHandler {
 					Class[] argTypes = { String.class };
 					Constructor ctor = wrapper.getConstructor(argTypes);
 					Object[] ctorArgs = { data };
-					// Number format errors are swallowed and leave setterArgs null.
+					// Number format errors are passed on with the text and property they concern.
 					Object setterArg = ctor.newInstance(ctorArgs);
 					return new Object[] { setterArg };
 				} catch (Exception e) {
+					throw new IllegalArgumentException("Unable to convert \"" + data + "\" to " + propertyClass + " for property " + property.getName(), e);
 				}
 			}
 			return setterArgs;

@@ -464,9 +464,10 @@ public class TestSuiteWriter extends AbstractVisitor implements TestVisitor {
 	 * 
 	 */
 	protected void write(String fileName) throws TestException {
-	    // If writing fails, the stream is not closed.
+	    // If writing fails, the stream is still closed.
+	    FileOutputStream out = null;
 	    try{	    
-		FileOutputStream out = new FileOutputStream(fileName);
+		out = new FileOutputStream(fileName);
 		XMLWriter writer = new XMLWriter();
 		writer.setOutput(out, WebTestProperties.getInstance().getXMLEncoding());
 		writer.write(getDocument());
@@ -476,6 +477,13 @@ public class TestSuiteWriter extends AbstractVisitor implements TestVisitor {
 	    catch (Exception e) {
         	    throw new TestException(new TestFatalEvent("TestSuiteWriter", "write",
     			    "Unable to write suite file name: " + fileName + " Exception: " + e, e));	    	    
+	    }
+	    finally {
+		try {
+		    if (out != null)
+			out.close();
+		} catch (Exception e) {
+		}
 	    }
 	}
 }

@@ -48,15 +48,15 @@ public class WebTestProperties {
 	}
 
 	/**
-	 * The product root is joined with "images" using the platform separator. With root
-	 * "/tuf/webtest" on Unix this gives "/tuf/webtest/images/".
+	 * The product root is joined with "images" using '/', as this is a web path. With root
+	 * "/tuf/webtest" this gives "/tuf/webtest/images/".
 	 */
 	public String getImageRoot() {
 		StringBuffer sb = new StringBuffer();
 		sb.append(getProductRoot());
-		sb.append(SEPARATOR);
+		sb.append('/');
 		sb.append("images");
-		sb.append(SEPARATOR);
+		sb.append('/');
 		return sb.toString();
 	}
 

@@ -35,7 +35,7 @@ public class ViewManager{
     }//getConfiguration
   
   
-  public  static ViewManager getInstance(){
+  public  static synchronized ViewManager getInstance(){
     if (instance == null){
       Object lock = new Object();
       synchronized(lock) {
@@ -109,7 +109,7 @@ private String getView(String viewName,AbstractComponent component){
 
   }//getView
 
-private java.util.Vector getViewConfigs(){
+private synchronized java.util.Vector getViewConfigs(){
   if (viewConfigs == null){
   String uri = null;
   ViewConfiguration config = null;

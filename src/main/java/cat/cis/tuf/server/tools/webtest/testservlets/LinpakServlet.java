@@ -18,7 +18,13 @@ public class LinpakServlet extends HttpServlet {
         
         //Get the problem size from the http request and convert it to a primitive int
         String problemSize = req.getParameter("problemSize");
-        int numba = Integer.parseInt(problemSize);
+        int numba;
+        try {
+            numba = Integer.parseInt(problemSize);
+        } catch (NumberFormatException e) {
+            res.sendError(HttpServletResponse.SC_BAD_REQUEST, "The problem size (problemSize) must be a whole number.");
+            return;
+        }
 
         //Instantiate the Linpak algorithm class
         Linpak algorithm = new Linpak(numba);

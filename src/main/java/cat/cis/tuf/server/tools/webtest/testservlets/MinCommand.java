@@ -78,6 +78,10 @@ public MinCommand()
 
 		setOutput(getselectorHelper().getObject());
 
+		// As readObject does, the handler also hears this command's output; it is added once the
+		// output is first set, so that null output does not go back and forth with the selector.
+		addPropertyChangeListener(ivjEventHandler);
+
 		getselectorHelper().addSelectableRecord(getceOutput0());
 
 		getselectorHelper().addSelectableRecord(getceOutput1());

@@ -172,14 +172,19 @@ public abstract class HttpMessage {
 				out.write(bytes, 0, cnt);
 			}
 			setResponseResult(out.toByteArray());
-			// On an IOException the stream is not closed, and the result, content type and length
-			// keep their earlier values.
+			// On an IOException the result, content type and length keep their earlier values.
 			in.close();
 			setResponseContentType(connection.getContentType());
 			setResponseContentLength(connection.getContentLength());
 		} catch (IOException ioe) {
 			throw ioe;
 		} finally {
+			// A read that fails part way still closes the stream, so the connection is released.
+			if (in != null)
+				try {
+					in.close();
+				} catch (IOException e) {
+				}
 			// For an HTTP error status getInputStream throws, but the status code is still
 			// recorded here before the exception propagates.
 			setResponseCode(connection.getResponseCode());

@@ -39,13 +39,18 @@ public class HttpSerializedObjectMessage extends HttpMessage {
 			ClassNotFoundException {
 		super(protocol, host, uri);
 
-		// Reads a single object from the file; the streams are not closed afterwards.
+		// Reads a single object from the file, which is closed afterwards, whether or not the read
+		// succeeds.
 		File file = new File(serializedObjectFilename);
 		if (file.exists()) {
 			FileInputStream input = new FileInputStream(serializedObjectFilename);
-			ObjectInputStream objectIn = new ObjectInputStream(input);
-			// The object read must be Serializable or a ClassCastException is thrown.
-			setSerializedObject((Serializable) objectIn.readObject());
+			try {
+				ObjectInputStream objectIn = new ObjectInputStream(input);
+				// The object read must be Serializable or a ClassCastException is thrown.
+				setSerializedObject((Serializable) objectIn.readObject());
+			} finally {
+				input.close();
+			}
 		} else {
 			throw new FileNotFoundException(serializedObjectFilename +
 					" does not exist.");

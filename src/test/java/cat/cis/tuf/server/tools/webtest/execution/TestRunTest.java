@@ -1,20 +1,35 @@
 package cat.cis.tuf.server.tools.webtest.execution;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cat.cis.tuf.WebApp;
 import cat.cis.tuf.server.tools.webtest.model.WebTestRuntimeProperties;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.net.CookieHandler;
 import java.net.CookieManager;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -30,16 +45,44 @@ public class TestRunTest {
 
     private static final String SERVLET = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.";
     private static final String LINPAK = "/servlet/cat.cis.tuf.server.tools.webtest.testservlets.LinpakServlet";
+    private static final String SERIALIZED = "<dataHandler>cat.cis.tuf.server.tools.webtest.SerializedObjectDataHandler</dataHandler>";
+
+    /** Another server under test: /page.html is a page with a style sheet link, /object a serialized java.io.File. */
+    private static HttpServer target;
 
     @BeforeClass
     public static void start() throws Exception {
         WebApp.start();
         CookieHandler.setDefault(new CookieManager());
+        target = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answer("/page.html", "text/html", "<html><head><link rel=\"stylesheet\" href=\"a.css\"></head><body>Page</body></html>".getBytes("UTF-8"));
+        answer("/object", "application/x-java-serialized-object", serialized(new File("plain.txt")));
+        target.start();
     }
 
     @AfterClass
     public static void stop() {
         CookieHandler.setDefault(null);
+        target.stop(0);
+    }
+
+    private static void answer(String path, final String type, final byte[] body) {
+        target.createContext(path, new HttpHandler() {
+            public void handle(HttpExchange exchange) throws IOException {
+                exchange.getResponseHeaders().set("Content-Type", type);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            }
+        });
+    }
+
+    private static byte[] serialized(Serializable object) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(object);
+        out.close();
+        return bytes.toByteArray();
     }
 
     private static String test(String name, String type, int control, int dataSets, String host, String uri, String... codes) {
@@ -104,6 +147,14 @@ public class TestRunTest {
         return rows;
     }
 
+    /** The address of the stored response of the named test of a results page, which its data handler shows. */
+    private static String stored(String page, String name) throws Exception {
+        String runs = open(page, name);
+        Matcher link = Pattern.compile("href=\"([^\"]*ResultDataHandlerServlet[^\"]*)\"").matcher(runs);
+        assertTrue(runs, link.find());
+        return link.group(1).replace("&amp;", "&");
+    }
+
     private static int closedPort() throws Exception {
         ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         socket.close();
@@ -121,11 +172,11 @@ public class TestRunTest {
             + "<testGroup><name>Empty</name></testGroup></testGroup>"), "Targets");
         assertEquals("SUCCESS 200 200 200", row(group, "Linpak")[0] + " " + row(group, "Linpak")[1]);
         assertEquals("SUCCESS 200 200 200 200", row(group, "Version")[0] + " " + row(group, "Version")[1]);
-        assertEquals("WARNING 500", row(group, "No size")[0] + " " + row(group, "No size")[1]);
+        assertEquals("WARNING 400", row(group, "No size")[0] + " " + row(group, "No size")[1]);
         assertEquals("WARNING 0", row(group, "Closed")[0] + " " + row(group, "Closed")[1]);
         assertEquals("", row(group, "Empty")[0]);
         String noSize = open(group, "No size");
-        assertTrue(noSize, noSize.contains("WARNING: Condition: 500 did not satisfy success criteria."));
+        assertTrue(noSize, noSize.contains("WARNING: Condition: 400 did not satisfy success criteria."));
         String refused = open(group, "Closed");
         assertTrue(refused, refused.contains("FATAL: Error accessing: http://" + closed + "/x (java.net.ConnectException"));
         assertTrue(refused, refused.contains("WARNING: Condition: 0 did not satisfy success criteria."));
@@ -152,9 +203,9 @@ public class TestRunTest {
 
     @Test
     public void aResponseCodeSucceedsOnlyWhenTheConditionsListIt() throws Exception {
-        String suite = run(test("Expects 500", "Iterative", 1, 1, here(), LINPAK, "404", "500"));
-        assertEquals("SUCCESS", row(suite, "Expects 500")[0]);
-        assertTrue(open(suite, "Expects 500").contains("SUCCESS: Condition matched."));
+        String suite = run(test("Expects 400", "Iterative", 1, 1, here(), LINPAK, "404", "400"));
+        assertEquals("SUCCESS", row(suite, "Expects 400")[0]);
+        assertTrue(open(suite, "Expects 400").contains("SUCCESS: Condition matched."));
     }
 
     @Test
@@ -168,12 +219,46 @@ public class TestRunTest {
 
     @Test
     public void theStoredResponseIsShownByItsDataHandler() throws Exception {
-        String runs = open(run(test("Linpak", "Iterative", 1, 1, here(), LINPAK + "?problemSize=20", "200")), "Linpak");
-        Matcher link = Pattern.compile("href=\"([^\"]*ResultDataHandlerServlet[^\"]*)\"").matcher(runs);
-        assertTrue(runs, link.find());
-        WebApp.Response response = WebApp.get(link.group(1).replace("&amp;", "&"));
+        WebApp.Response response = WebApp.get(stored(run(test("Linpak", "Iterative", 1, 1, here(), LINPAK + "?problemSize=20", "200")), "Linpak"));
         assertEquals(200, response.status);
         assertTrue(response.body, response.body.contains("<P>Linpak problem size: 20</P>"));
+
+        // A style sheet link is commented out, and the page is shown whole, as long as it is said to be.
+        String page = stored(run(test("Page", "Iterative", 1, 1, "127.0.0.1:" + target.getAddress().getPort(), "/page.html", "200")), "Page");
+        response = WebApp.get(page);
+        assertTrue(response.body, response.body.startsWith("<html><head><!-- (WebTest commented out to prevent errors locating resources) <link rel="));
+        assertTrue(response.body, response.body.endsWith("<body>Page</body></html>"));
+        assertEquals(response.bytes.length, new URL("http://127.0.0.1:" + WebApp.port() + page).openConnection().getContentLength());
+    }
+
+    @Test
+    public void aSerializedObjectIsSentFromItsFileAndTheAnswerShownIfItIsOfAnExpectedClass() throws Exception {
+        Hashtable<String, Object> call = new Hashtable<String, Object>();
+        call.put("method", "getAttribute");
+        call.put("parms", new Vector<Object>(Collections.singletonList("cn")));
+        File file = new File(WebTestRuntimeProperties.getInstance().getApplicationPath() + "call " + System.nanoTime() + ".ser");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(serialized(call));
+        out.close();
+        try {
+            String suite = run(test("Directory", "Iterative", 1, 1, here(), "/servlet/cat.cis.tuf.server.directory.DirectoryProviderImpl", "200")
+                .replace("GET", "POST").replace("</url>", "</url><serializedObjectFile>" + file.getName() + "</serializedObjectFile>" + SERIALIZED)
+                + test("File", "Iterative", 1, 1, "127.0.0.1:" + target.getAddress().getPort(), "/object", "200").replace("</url>", "</url>" + SERIALIZED));
+            for (File fd : new File("/proc/self/fd").listFiles()) {
+                try {
+                    assertFalse(file + " left open", Files.readSymbolicLink(fd.toPath()).toFile().getCanonicalPath().equals(file.getCanonicalPath()));
+                } catch (IOException closedMeanwhile) {
+                }
+            }
+            assertEquals("SUCCESS", row(suite, "Directory")[0]);
+            String answer = WebApp.get(stored(suite, "Directory")).body;
+            assertTrue(answer, answer.startsWith("cat.cis.tuf.common.http.ServerResponse@"));
+            String refused = WebApp.get(stored(suite, "File")).body;
+            assertTrue(refused, refused.contains("java.io.InvalidClassException: java.io.File; not a class this handler displays"));
+            assertFalse(refused, refused.contains("plain.txt"));
+        } finally {
+            file.delete();
+        }
     }
 
     @Test
