@@ -59,6 +59,8 @@ public class WebSphereStartTest {
             assertTrue(r.body, r.body.contains("<td>State</td><td>STOPPED</td>"));
             assertEquals(500, WebApp.get(MONITOR + "?cmd=verify").status);
             assertTrue(WebApp.get(MONITOR + "?cmd=running").body.contains("<td>State</td><td>RUNNING</td>"));
+            assertEquals(500, WebApp.get(MONITOR + "?cmd=runing").status);
+            assertTrue(WebApp.get(MONITOR).body.contains("<td>State</td><td>RUNNING</td>"));
         } finally {
             CookieHandler.setDefault(null);
         }

@@ -10,13 +10,16 @@ import javax.servlet.http.HttpServletResponse;
  *
  */
 public class HeartbeatCommandSetState implements HeartbeatCommand {
-public void execute(HttpServletRequest req, HttpServletResponse res)  {
+public void execute(HttpServletRequest req, HttpServletResponse res) throws HeartbeatCommandException {
 	// The cmd value is used both to pick the command and as the new state name.
 	String cmd = req.getParameter("cmd");
 	new InformationalEvent("tuf", 0, "HeartbeatCommandSetState", "execute", 
 	  new StringBuffer("Heartbeat set state to: ").append(cmd).toString());
 	if (cmd != null) {
-		// An unknown name yields null from getState, and the heartbeat state becomes null.
+		// An unknown name yields null from getState; it is refused, and the heartbeat keeps its state.
+		if (HeartbeatState.getState(cmd) == null) {
+			throw new HeartbeatCommandException(new StringBuffer("Unknown heartbeat state: ").append(cmd).toString());
+		}
 		Heartbeat.getInstance().setState(HeartbeatState.getState(cmd)); 
 	}	
 }
