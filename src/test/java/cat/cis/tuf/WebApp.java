@@ -104,6 +104,16 @@ public final class WebApp {
         return groups;
     }
 
+    /** Whether this process holds the file open (the links of /proc/self/fd). */
+    public static boolean isOpen(File file) throws Exception {
+        for (File fd : new File("/proc/self/fd").listFiles()) {
+            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static Response get(String path) throws IOException {
         return request("GET", path, null, null);
     }

@@ -90,18 +90,8 @@ public class AdministrationToolsTest {
     public void thePropertyViewerShowsAFileOfTheClassPathOnly() throws Exception {
         WebApp.Response r = WebApp.get(TOOLS + "PropertyFileViewerServlet?file=tools.properties");
         assertTrue(r.body, r.body.contains("tool2.url=/servlet/cat.cis.tuf.server.tools.marktime.MarkTimeServlet"));
-        assertFalse(isOpen(new File("target/classes/tools.properties")));
+        assertFalse(WebApp.isOpen(new File("target/classes/tools.properties")));
         assertEquals(400, WebApp.get(TOOLS + "PropertyFileViewerServlet?file=../classes/tools.properties").status);
-    }
-
-    /** Whether this process holds the file open (the links of /proc/self/fd). */
-    static boolean isOpen(File file) throws Exception {
-        for (File fd : new File("/proc/self/fd").listFiles()) {
-            if (fd.getCanonicalFile().equals(file.getCanonicalFile())) {
-                return true;
-            }
-        }
-        return false;
     }
 
     @Test

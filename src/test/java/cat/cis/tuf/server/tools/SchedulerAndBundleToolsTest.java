@@ -86,7 +86,7 @@ public class SchedulerAndBundleToolsTest {
         assertTrue(page, page.contains(" SUCCESSFULLY ") && page.contains("Load location: /"));
         assertTrue(page.indexOf("<BR>\napp.entrypoint.url = ") < page.indexOf("<BR>\ntool1.desc = TUF Component Versions"));
         page = WebApp.get(TOOLS + "ResourceBundleLoadingServlet?name=security-roles.xml").body;
-        assertTrue(page, page.contains("<rules>") && !AdministrationToolsTest.isOpen(new File("target/classes/security-roles.xml")));
+        assertTrue(page, page.contains("<rules>") && !WebApp.isOpen(new File("target/classes/security-roles.xml")));
         WebApp.Response r = WebApp.get(TOOLS + "ResourceBundleLoadingServlet?name=nosuchbundle");
         assertEquals(500, r.status);
         assertTrue(r.body.contains(" NOT "));

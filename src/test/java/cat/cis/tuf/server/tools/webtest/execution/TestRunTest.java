@@ -23,7 +23,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
-import java.nio.file.Files;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -244,12 +243,7 @@ public class TestRunTest {
             String suite = run(test("Directory", "Iterative", 1, 1, here(), "/servlet/cat.cis.tuf.server.directory.DirectoryProviderImpl", "200")
                 .replace("GET", "POST").replace("</url>", "</url><serializedObjectFile>" + file.getName() + "</serializedObjectFile>" + SERIALIZED)
                 + test("File", "Iterative", 1, 1, "127.0.0.1:" + target.getAddress().getPort(), "/object", "200").replace("</url>", "</url>" + SERIALIZED));
-            for (File fd : new File("/proc/self/fd").listFiles()) {
-                try {
-                    assertFalse(file + " left open", Files.readSymbolicLink(fd.toPath()).toFile().getCanonicalPath().equals(file.getCanonicalPath()));
-                } catch (IOException closedMeanwhile) {
-                }
-            }
+            assertFalse(file + " left open", WebApp.isOpen(file));
             assertEquals("SUCCESS", row(suite, "Directory")[0]);
             String answer = WebApp.get(stored(suite, "Directory")).body;
             assertTrue(answer, answer.startsWith("cat.cis.tuf.common.http.ServerResponse@"));
