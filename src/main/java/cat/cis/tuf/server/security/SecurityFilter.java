@@ -247,12 +247,11 @@ public class SecurityFilter implements TUFFilter
    */
   private String getAbsoluteUrl(HttpServletRequest req, String relativeUrl)
   {
-    StringBuffer buf = HttpUtils.getRequestURL(req);
-    String buffer = buf.toString();
-    int index = buffer.lastIndexOf(req.getRequestURI());
+    String requestUrl = HttpUtils.getRequestURL(req).toString();
+    int index = requestUrl.lastIndexOf(req.getRequestURI());
 
     StringBuffer absoluteUrl = new StringBuffer();
-    absoluteUrl.append(buffer.substring(0, index));
+    absoluteUrl.append(requestUrl.substring(0, index));
     absoluteUrl.append(TUFServerUtil.getInstance().getRootURI());
     absoluteUrl.append(relativeUrl);
 
