@@ -9,6 +9,7 @@ import cat.cis.tuf.common.directory.Schema;
 import cat.cis.tuf.common.logging.WarningEvent;
 import cat.cis.tuf.server.security.AbstractTestStrategy;
 import cat.cis.tuf.server.security.SecurityException;
+import cat.cis.tuf.server.security.SecurityTestConstants;
 import cat.cis.tuf.server.security.SecurityTestContext;
 import cat.cis.tuf.server.security.SecurityTestType;
 import cat.cis.tuf.server.security.SecurityWrapper;
@@ -80,7 +81,7 @@ public class CWSTestStrategy extends AbstractTestStrategy {
      * Reads the "group" parameter; returns null when it is absent.
      */
     protected String getGroupName(SecurityTestContext context) {
-      return (String)context.getParameter("group");
+      return (String)context.getParameter(SecurityTestConstants.GROUP);
     }
   }
 
@@ -93,7 +94,7 @@ public class CWSTestStrategy extends AbstractTestStrategy {
      * Checks whether the person may reach the resource named by the "resource" parameter.
      */
     protected Boolean validate(SecurityTestContext context, Person person) throws SecurityException {
-      String resource = (String)context.getParameter("resource");
+      String resource = (String)context.getParameter(SecurityTestConstants.RESOURCE);
       return new Boolean(SecurityWrapper.getInstance().isResourceAuthorized(person, resource));
     }
   }
@@ -136,7 +137,7 @@ public class CWSTestStrategy extends AbstractTestStrategy {
      * parameter or the lookup failed.
      */
     public Boolean validate(SecurityTestContext context) throws SecurityException {
-      Person person = getPerson((String)context.getParameter("userid"));
+      Person person = getPerson((String)context.getParameter(SecurityTestConstants.USERID));
       if (person != null)
         return validate(context, person);
       else
