@@ -39,7 +39,7 @@ public abstract class AttributeSecurityOperand extends SecurityRulePersonOperand
 	 */
 	private Attribute getAttribute(Schema schema)throws IllegalArgumentException{
 		// The name parameter is set by AttributeSecurityOperandMapper from the XML name attribute.
-		String attributeName = (String)getParameter("name");
+		String attributeName = (String)getParameter(ATTRIBUTE_KEY);
 		if(attributeName == null){
 			throw new IllegalArgumentException("Attribute key: name, is missing.");
 		}else{

@@ -33,7 +33,7 @@ public  class AttributeSecurityOperandMapper extends SecurityOperandMapper{
 		SecurityRulePersonOperand oper = (SecurityRulePersonOperand)super.createObject(objectProxy, valueWrapper);
 		// A missing name attribute stores null here; the error surfaces only when the rule is
 		// evaluated.
-		oper.addParameter("name",objectProxy.getAttributeWrapper().getValue("name"));		
+		oper.addParameter(SecurityRulePersonOperand.ATTRIBUTE_KEY,objectProxy.getAttributeWrapper().getValue("name"));		
 		return oper;
 	}
 }
