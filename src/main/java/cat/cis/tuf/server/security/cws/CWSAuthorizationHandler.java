@@ -211,16 +211,16 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
     {
         Vector v = new Vector();
         
-        Enumeration localGroupsFor = getLocalGroupsFor(p);
+        Enumeration groupsFor = getLocalGroupsFor(p);
         
-        while (localGroupsFor.hasMoreElements()) {
-            v.addElement(((Group)localGroupsFor.nextElement()).getName());
+        while (groupsFor.hasMoreElements()) {
+            v.addElement(((Group)groupsFor.nextElement()).getName());
         }
         
-        localGroupsFor = getCWSGroupsFor(p);
+        groupsFor = getCWSGroupsFor(p);
         
-        while (localGroupsFor.hasMoreElements()) {
-            v.addElement((localGroupsFor.nextElement()).toString());
+        while (groupsFor.hasMoreElements()) {
+            v.addElement((groupsFor.nextElement()).toString());
         }
 
         return v.elements();
@@ -353,11 +353,11 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
      */
     public boolean isMemberOf(Person  user, String acl)
     {
-        boolean flag = false;
+        boolean member = false;
 
         try
         {
-            flag = (checkMembership(acl, user));
+            member = (checkMembership(acl, user));
         }
         catch (Throwable t)
         {
@@ -366,7 +366,7 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
                        " is a member of " + acl + ", exception = " + t);
         }
 
-        return(flag);
+        return(member);
     }
 
     /**
