@@ -167,9 +167,7 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
     {
          try
          {
-            Collection groups = ((CWSPerson)p).getGroupMemberships();
-            
-            return Collections.enumeration(groups);
+            return Collections.enumeration(((CWSPerson)p).getGroupMemberships());
             
          }
          catch (PersistenceException e)
@@ -417,9 +415,7 @@ public final class CWSAuthorizationHandler implements AuthorizationHandler
     public boolean isResourceAuthorized(Person user, String resource, String application)
                                  throws cat.cis.tuf.server.security.SecurityException
     {
-        Rule rule = null;
-
-        rule = getRule(resource);
+        Rule rule = getRule(resource);
 
         if (rule == null)       // No rule defined, allow access
         {
