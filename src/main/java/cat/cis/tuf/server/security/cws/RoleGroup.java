@@ -78,8 +78,7 @@ public class RoleGroup extends Group {
   }
 
   private SecurityRoleContext getContext(Person person) throws cat.cis.tuf.server.security.SecurityException {
-    SecurityRoleContext context;
-    context = new SecurityContext();
+    SecurityRoleContext context = new SecurityContext();
     // The cast requires a CWSPerson. Any other Person throws ClassCastException, which includes()
     // catches and treats as not a member.
     context.setCWSPerson((CWSPerson)person);
@@ -92,13 +91,13 @@ public class RoleGroup extends Group {
    */
   protected boolean includes(Person person){
     SecurityRoleContext context = null;
-    boolean b = false;
+    boolean member = false;
     CompositeRuleResult ruleRes = null;
     try {
       context = getContext(person);
       if (this.getRule() != null){
         ruleRes = getRule().applyRule(context, new SecurityRuleResult());
-        b = ((Boolean)ruleRes.getResult()).booleanValue();
+        member = ((Boolean)ruleRes.getResult()).booleanValue();
       }
       else {
         new WarningEvent(
@@ -113,7 +112,7 @@ public class RoleGroup extends Group {
           this.getClass().getName(), "includes",
           "Exception evaluating group: " + this.getRoleName(), re );
     }
-    return b;
+    return member;
   }
 
   private cat.cis.tuf.common.rule.Rule getRule(){
