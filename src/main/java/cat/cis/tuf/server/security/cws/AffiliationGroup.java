@@ -21,14 +21,14 @@ public class AffiliationGroup extends Group
      *     Build the group.
      *  </p>
      *
-     *  @param s the string that defines this group
+     *  @param details the string that defines this group
      */
-    protected void buildGroup(String s)
+    protected void buildGroup(String details)
     {
         /*
          *  Group string is affiliation|ACCN-Customer
          */
-        StringTokenizer st = new StringTokenizer(s, "|");
+        StringTokenizer st = new StringTokenizer(details, "|");
 
         st.nextToken();
 

@@ -18,9 +18,9 @@ public class AllUsersGroup extends Group
      *     member is populated with an appropriate value.
      *  </p>
      *
-     *  @param s the string that defines this group
+     *  @param details the string that defines this group
      */
-    protected void buildGroup(String s)
+    protected void buildGroup(String details)
     {
         getUids().add("* All authorized users *");
     }

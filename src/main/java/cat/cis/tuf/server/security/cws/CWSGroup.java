@@ -54,9 +54,9 @@ public class CWSGroup extends Group
         }
     }
     
-    protected void buildGroup(String s)
+    protected void buildGroup(String details)
     {
-        String acl = s.substring(s.indexOf('/') + 1);
+        String acl = details.substring(details.indexOf('/') + 1);
 
         // All ACL's will be unique groups under ou=Groups
         try {
@@ -89,21 +89,21 @@ public class CWSGroup extends Group
      * Parses person directory string retrieved
      * </p>
      * 
-     * @param s
+     * @param dn
      *            the string to parse
      */
-    private void parsePerson( String s )
+    private void parsePerson( String dn )
     {
-		addDn( s );
+		addDn( dn );
     }
     
     private GroupSchema getGroupSchema() {
         return ((CWSSecurityWrapper)SecurityWrapper.getInstance()).getGroupSchema();
     }
     
-    private void addDn( String s  )
+    private void addDn( String dn  )
     {
-        getDns().add(s.toLowerCase());
+        getDns().add(dn.toLowerCase());
     }
     
     private Vector getDns()
