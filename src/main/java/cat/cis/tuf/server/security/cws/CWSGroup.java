@@ -75,9 +75,7 @@ public class CWSGroup extends Group
     private void parseGroup(String dn) throws DirectoryException
     {
 		  groupDns.add(dn.toLowerCase());
-		  PersonFactory instance = PersonFactory.getInstance();
-		  GroupSchema schema = getGroupSchema();
-		  Vector attributeValue = instance.getAttributeValue( GroupSchema.UNIQUE_MEMBER, dn, getGroupSchema() );
+		  Vector attributeValue = PersonFactory.getInstance().getAttributeValue( GroupSchema.UNIQUE_MEMBER, dn, getGroupSchema() );
 		  for( Enumeration i = attributeValue.elements(); i.hasMoreElements(); ){
 			  final String element = (String)i.nextElement();
 			  addObject( element );
