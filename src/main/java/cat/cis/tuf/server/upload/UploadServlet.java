@@ -29,7 +29,7 @@ public class UploadServlet extends HttpServlet {
 			FileUpload upload = new FileUpload();
 			upload.doUpload(request, response);
 		} catch (Exception t) {
-            FatalEvent exception =
+            FatalEvent event =
                 new FatalEvent(
                     "tuf",
                     0,
@@ -41,7 +41,7 @@ public class UploadServlet extends HttpServlet {
                 getServletContext(),
                 request,
                 response,
-                exception);
+                event);
 		}
 	}
 }
