@@ -506,8 +506,8 @@ public class MultiPartHttpRequest implements HttpServletRequest {
         return map;
     }
 
-    public void setCharacterEncoding(String arg0)
+    public void setCharacterEncoding(String encoding)
             throws UnsupportedEncodingException {
-        originalRequest.setCharacterEncoding(arg0);
+        originalRequest.setCharacterEncoding(encoding);
     }
 }
