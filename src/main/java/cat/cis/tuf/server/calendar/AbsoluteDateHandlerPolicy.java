@@ -7,14 +7,14 @@ public class AbsoluteDateHandlerPolicy extends DateHandlerPolicy
 {
 /**
  * AbsoluteDateHandlerPolicy constructor comment.
- * @param cal CalendarModel The calendar model used for contextual information.
+ * @param cm CalendarModel The calendar model used for contextual information.
  */
-protected AbsoluteDateHandlerPolicy( CalendarModel cal )
+protected AbsoluteDateHandlerPolicy( CalendarModel cm )
 {
     super();
 
-    months = new String[ cal.getLocalizer().getMonthNames().size() ] ;
-    cal.getLocalizer().getMonthNames().copyInto( months );
+    months = new String[ cm.getLocalizer().getMonthNames().size() ] ;
+    cm.getLocalizer().getMonthNames().copyInto( months );
 }
 /**
  * Get the months allocated for the calendar.

@@ -525,7 +525,7 @@ public class CalendarModel
 			)
 		{
 			StringTokenizer st = new StringTokenizer( validatorClassNameAndParms, "|" );
-			this.validator = ( CalendarValidator ) Class.forName( st.nextToken(), false, CalendarModel.class.getClassLoader() )
+			this.validator = Class.forName( st.nextToken(), false, CalendarModel.class.getClassLoader() )
 				.asSubclass( CalendarValidator.class ).newInstance();
 			if ( st.hasMoreElements() )
 			{

@@ -13,7 +13,7 @@ public void initialize( Object context )
 {
 	addVerifier( new Verifier(	
 					"/tuf/calendar/example.html",
-					String.valueOf( getDescription() ) + " Installation Verification"
+					getDescription() + " Installation Verification"
 					)
 				);
 	super.initialize( context );				

@@ -327,8 +327,7 @@ public class CalendarServlet extends TUFJspServlet {
 			String decodedStr = decode(rawStr);
 			String cleanStr = cleanInput(decodedStr);
 
-			String value = cleanStr;
-			nht.put(key, value);
+			nht.put(key, cleanStr);
 		}
 		return nht;
 

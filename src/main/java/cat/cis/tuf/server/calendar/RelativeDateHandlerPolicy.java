@@ -13,25 +13,25 @@ public class RelativeDateHandlerPolicy extends DateHandlerPolicy {
 	private int max = 0;
 	private int min = 0;
 
-	protected RelativeDateHandlerPolicy(CalendarModel cal) {
+	protected RelativeDateHandlerPolicy(CalendarModel cm) {
 
 		// The month names vector is expected to hold at least twelve entries in Calendar order.
-		months = new String[cal.getLocalizer().getMonthNames().size()];
-		cal.getLocalizer().getMonthNames().copyInto(months);
+		months = new String[cm.getLocalizer().getMonthNames().size()];
+		cm.getLocalizer().getMonthNames().copyInto(months);
 
 		// An unset bound (-1) counts as 0, so the current month always stays in the window.
-		min = Math.max(cal.getMinMonth(), 0);
-		max = Math.max(cal.getMaxMonth(), 0);
+		min = Math.max(cm.getMinMonth(), 0);
+		max = Math.max(cm.getMaxMonth(), 0);
 
-		GregorianCalendar minCal = new GregorianCalendar(cal.getLocalizer().getLocale());
+		GregorianCalendar minCal = new GregorianCalendar(cm.getLocalizer().getLocale());
 		// Widens the model's year range to cover the window; for example, June 2024 with minMonth
 		// 8 gives minYear 2023.
 		minCal.add(Calendar.MONTH, -1 * min);
-		cal.setMinYear(minCal.get(Calendar.YEAR));
+		cm.setMinYear(minCal.get(Calendar.YEAR));
 
-		GregorianCalendar maxCal = new GregorianCalendar(cal.getLocalizer().getLocale());
+		GregorianCalendar maxCal = new GregorianCalendar(cm.getLocalizer().getLocale());
 		maxCal.add(Calendar.MONTH, max);
-		cal.setMaxYear(maxCal.get(Calendar.YEAR));
+		cm.setMaxYear(maxCal.get(Calendar.YEAR));
 
 	}
 
