@@ -45,9 +45,8 @@ public class FindServlet extends TUFJspServlet {
 	private Vector doDirectorySearch(HttpServletRequest req) throws Exception {
 		Enumeration keys = req.getParameterNames();
 		String key = "";
-		Attribute a = null;
+		Attribute attr = null;
 		String value = "";
-		String result = "";
 
 		// Build directory filtering conditions
 		DirectorySearch ds = new DirectorySearch();
@@ -55,14 +54,13 @@ public class FindServlet extends TUFJspServlet {
 		// Pull the search parameters from those names in the name/value pairs
 		while (keys.hasMoreElements()) {
 			key = (String) keys.nextElement();
-			a = PersonFactory.getInstance().getAttribute(key);
-			if (a != null) {
-				result = parseParameter(req.getParameter(key));
-				value = result;
+			attr = PersonFactory.getInstance().getAttribute(key);
+			if (attr != null) {
+				value = parseParameter(req.getParameter(key));
 
 				if (!value.equals("")) {
 					// Add the key and value to the list for the filter criteria.
-					ds.addFilter(new SimpleLDAPFilter(a,value+"*"));
+					ds.addFilter(new SimpleLDAPFilter(attr,value+"*"));
 				}
 			}
 		}
@@ -95,9 +93,7 @@ public class FindServlet extends TUFJspServlet {
 		ds.setMaxResults(getMaxResults());
 
 		// Retrieve the list of people based on the search criterion
-		Vector v = PersonFactory.getInstance().getPeople(ds);
-
-		return v;
+		return PersonFactory.getInstance().getPeople(ds);
 	}
 
 	/**
@@ -236,9 +232,7 @@ public class FindServlet extends TUFJspServlet {
 				}
 
 				protected String parseParameter(String s) {
-					String decodedStr = s;
-					String cleanStr = this.cleanInput(decodedStr);
-					return cleanStr;
+					return this.cleanInput(s);
 				}
 
 				/**

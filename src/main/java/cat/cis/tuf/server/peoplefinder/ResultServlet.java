@@ -19,7 +19,6 @@ import java.util.Vector;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
-import javax.servlet.http.HttpSession;
 
 public class ResultServlet extends TUFJspServlet
 {
@@ -103,8 +102,7 @@ public class ResultServlet extends TUFJspServlet
     */
     private PeopleSearch getPeopleSearch(HttpServletRequest req)
     {
-        HttpSession s = req.getSession();
-        return (PeopleSearch)s.getAttribute("directory");
+        return (PeopleSearch)req.getSession().getAttribute("directory");
     }
     
     /**

@@ -112,7 +112,7 @@ public class StringToAttributeConverter
         else
         {
             // The warning event is built but never passed anywhere here.
-            WarningEvent e = new WarningEvent("tuf", 0, getClass().getName(), "validateString", "Invalid attribute name.");
+            new WarningEvent("tuf", 0, getClass().getName(), "validateString", "Invalid attribute name.");
             throw new AttributeException (" Invalid attribute name.");
         }
     }
