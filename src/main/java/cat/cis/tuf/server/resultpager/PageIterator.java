@@ -31,10 +31,8 @@ public class PageIterator extends ReusableIterator
      */
     public Object getObjectAt(int requestedPage)
     {
-        // The new Object is overwritten at once; an out-of-range index throws.
-        Object obj = new Object();
-        obj = getVector().elementAt(requestedPage);
-        return obj;
+        // An out-of-range index throws.
+        return getVector().elementAt(requestedPage);
     }
 
     public int getSortColumn()

@@ -179,7 +179,7 @@ public class ResultHandler
         catch (NoSuchMethodException nsme)
         {
             // A missing getter is logged and the list is left unsorted.
-            FatalEvent fe = new FatalEvent("tuf", 0,
+            new FatalEvent("tuf", 0,
                     "ResultHandler","sort","An unexpected exception has occurred: ",
                     nsme);
         }

@@ -18,9 +18,7 @@ public class ResultPagerService extends ServiceAdaptor
      */
     public String getDescription()
     {
-        StringBuffer buffer = new StringBuffer();
-        buffer.append("Result Pager");
-        return (buffer.toString());
+        return "Result Pager";
     }
 
     public void initialize(Object obj)

@@ -33,8 +33,7 @@ public class ResultSorter
     private Sorter getSorter(Class cl,String method,Object[] parms, Class[] types,Comparator cmp,boolean dir)
             throws NoSuchMethodException
     {
-        Sorter s;
-        s = getPredicateSorter(cl,method,parms,types,cmp,dir);
+        Sorter s = getPredicateSorter(cl,method,parms,types,cmp,dir);
         // A class named after the element class plus method plus "ComparisonPredicate" takes
         // priority; otherwise a reflective Sorter is used.
         return (s == null) ? getDefaultSorter(cl,method,parms,types,cmp,dir) : s;
@@ -61,7 +60,7 @@ public class ResultSorter
         catch (Exception e)
         {
             // A missing predicate class is normal, so it only logs a debug event and falls back.
-            DebugEvent evt = new DebugEvent("tuf", 0, "ResultSorter","getPredicateSorter", "Could not get a predicate sorter, exception = " + e.getMessage());
+            new DebugEvent("tuf", 0, "ResultSorter","getPredicateSorter", "Could not get a predicate sorter, exception = " + e.getMessage());
         } 
         return s;
     }

@@ -20,15 +20,12 @@ public class ReusableIterator implements Enumeration
     protected Object clone(Object obj)
     {
         // Returns the same reference; no copy is made.
-        Object newObject = new Object();
-        newObject = obj;
-        return newObject;
+        return obj;
     }
 
     public Object getCurrent()
     {
-        Object object = clone(getVector().elementAt(getCurrentNumber() - 1));
-        return object;
+        return clone(getVector().elementAt(getCurrentNumber() - 1));
     }
 
     public int getCurrentNumber()
@@ -40,8 +37,7 @@ public class ReusableIterator implements Enumeration
     {
         // Converts the 1-based position to a 0-based index, and requires elements to be
         // ReusableIterators.
-        ReusableIterator element = (ReusableIterator) getVector().elementAt(index - 1);
-        return element;
+        return (ReusableIterator) getVector().elementAt(index - 1);
     }
 
     public Enumeration getElements()
