@@ -28,7 +28,6 @@ public class TransactionMonitor {
         }
 
         // Sort the view by txNumbers.
-        Integer txNumberMethodArguments = new Integer(0);
         try {
             Sorter sorter = new Sorter(TransactionViewWrapper.class, "getTxNumberAsString",
                 new NumberComparator(),

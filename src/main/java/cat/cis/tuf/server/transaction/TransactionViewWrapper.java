@@ -99,9 +99,7 @@ public class TransactionViewWrapper {
 
         try {
 
-            TransactionImpl tx = getTransaction();
-            int status = tx.getStatus();
-            return status;
+            return getTransaction().getStatus();
         } catch (Exception e) {
 
             return Status.STATUS_UNKNOWN;
