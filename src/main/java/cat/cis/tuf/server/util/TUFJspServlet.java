@@ -92,18 +92,18 @@ public abstract class TUFJspServlet extends HttpServlet {
 	        // Example: "a=1&b=2" gives {a=1, b=2}. A null string throws, and the catch below
 	        // returns an empty table.
 	        StringTokenizer keyValuePairs = new StringTokenizer(parameters, "&");               
-	        StringTokenizer key = null;
+	        StringTokenizer pair = null;
 	        
 	        while(keyValuePairs.hasMoreTokens()){
 	            
 	            // Later duplicate keys overwrite earlier ones.
-	            key = new StringTokenizer(keyValuePairs.nextToken(), "=");
+	            pair = new StringTokenizer(keyValuePairs.nextToken(), "=");
 	            
-	            while(key.hasMoreTokens()){
+	            while(pair.hasMoreTokens()){
 	                try{
 	                    // A pair without "=" has no second token and is skipped. "a=1=b=2" stores
 	                    // both a=1 and b=2.
-	                    hash.put(key.nextToken(), key.nextToken());
+	                    hash.put(pair.nextToken(), pair.nextToken());
 	                }catch(NoSuchElementException ex){
 	                    continue;
 	                }
