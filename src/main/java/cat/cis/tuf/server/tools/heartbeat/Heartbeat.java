@@ -277,7 +277,7 @@ private synchronized boolean startup() {
         // The path is fixed on the first successful startup and kept for the life of the
         // singleton; spaces in the app name become underscores.
         if (this.outputFilespec == null) {
-            this.outputFilespec = new StringBuffer(String.valueOf(OUTPUT_FILESPEC_ROOT))
+            this.outputFilespec = new StringBuffer(OUTPUT_FILESPEC_ROOT)
                                                  .append(getVirtualHostName()).append("--")
                                                  .append(getWebAppName().replace(' ', '_')).toString();
         }
@@ -333,7 +333,7 @@ private void writeTicker() {
 			items.add(new ConfigurationItem("app server name", getAppServerName()));
 			items.add(new ConfigurationItem("virtual host name", getVirtualHostName()));
 			items.add(new ConfigurationItem("web app name", getWebAppName()));
-			items.add(new ConfigurationItem("rootURI", this.ROOT_URI));
+			items.add(new ConfigurationItem("rootURI", ROOT_URI));
 			return items.elements();
 		}
         

@@ -43,8 +43,7 @@ public void initialize(Object config) {
 	// Register the installation verifier.
 	addVerifier
 	    (new Verifier("/servlet/cat.cis.tuf.server.tools.heartbeat.HeartbeatMonitorServlet",
-	    new StringBuffer(String.valueOf(getDescription()))
-	        .append(" Installation Verification").toString()));
+	    getDescription() + " Installation Verification"));
 
 	addConfigurationItem(new ConfigurationItem("TUFConstants.XML_CONFIG_FILENAME", TUFConstants.XML_CONFIG_FILENAME));
 

@@ -88,14 +88,14 @@ private boolean isAuthorizedForCmd(Person person) {
  */
 private void doCommand(HttpServletRequest req, HttpServletResponse res) throws ServletException, IOException {
 	
-	String s = req.getParameter("cmd");
+	String cmdName = req.getParameter("cmd");
 
 	// With no cmd, the page is displayed without running any command.
-	if (s == null) 
+	if (cmdName == null) 
 	{		
 		return;
 	}
-	HeartbeatCommand theCmd = (HeartbeatCommand) cmds.get(s);
+	HeartbeatCommand theCmd = (HeartbeatCommand) cmds.get(cmdName);
 	if (theCmd == null) 
 	{
 		theCmd = (HeartbeatCommand) cmds.get(DEFAULT_COMMAND);
@@ -110,9 +110,8 @@ private void doCommand(HttpServletRequest req, HttpServletResponse res) throws S
 		{
 			new WarningEvent("tuf", 0, "HeartbeatMonitorServlet", "doCommand", new StringBuffer("An unauthorized request has been made by ").
 				append(person).toString());
-			HeartbeatCommandException e = new HeartbeatCommandException(new StringBuffer("Person: ").
+			throw new HeartbeatCommandException(new StringBuffer("Person: ").
 				append(person).append(" is not authorized to execute the Heartbeat command.").toString());
-			throw e;
 		}
 	}
 	theCmd.execute(req, res);
