@@ -28,7 +28,7 @@ import javax.servlet.http.HttpServletResponse;
 public class ClassLoadingServlet extends HttpServlet {
 
 /** The value to pass back when an servlet exception occurs (206; PARTIAL_CONTENT) */
-  private static final int FAILED = 206;
+  private static final int FAILED = HttpServletResponse.SC_PARTIAL_CONTENT;
   //===========================================================================
   /**
    * This method handles "GET" <code>http</code> requests and displays the contents of the

@@ -28,7 +28,7 @@ import javax.servlet.http.HttpServletResponse;
 public class JDBCTestServlet extends TUFJspServlet {
 
 /** The value to pass back when an servlet exception occurs (PARTIAL_CONTENT; 206). */
-	private static final int FAILED = 206;
+	private static final int FAILED = HttpServletResponse.SC_PARTIAL_CONTENT;
 	
 /** The pool parameter name. */
 	private static final	String POOL_PARAM = "pool";

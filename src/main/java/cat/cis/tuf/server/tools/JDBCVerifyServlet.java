@@ -25,7 +25,7 @@ import javax.servlet.http.HttpServletResponse;
 public class JDBCVerifyServlet extends TUFJspServlet {
 
     // 206 signals a failure to the browser
-    private static final int FAILED = 206;
+    private static final int FAILED = HttpServletResponse.SC_PARTIAL_CONTENT;
 
     /**
      * Request parameter selecting the verification query.

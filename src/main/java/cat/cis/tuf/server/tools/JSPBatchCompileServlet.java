@@ -89,17 +89,17 @@ public class JSPBatchCompileServlet extends HttpServlet {
 
             String[] files = req.getParameterValues("JSP");
             long ts = 0;
-            int status = 200;
+            int status = HttpServletResponse.SC_OK;
             for (int i = 0; files != null && i < files.length; i++) {
                 out.print("Compiling ");
                 out.print(escapeHtml(files[i]));
                 out.flush();
                 ts = System.currentTimeMillis();
-                if (doRequest(url + files[i], req) == 200) {
+                if (doRequest(url + files[i], req) == HttpURLConnection.HTTP_OK) {
                     out.print("  SUCCESS");
                 } else {
                     out.print("  FAILED ");
-                    status = 500;
+                    status = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
                 }
                 out.print(" in ");
                 out.print((System.currentTimeMillis() - ts));
@@ -160,7 +160,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
         } catch (Exception e) {
             new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doRequest", "Unexpected error requesting "
                 + jspName + ".  Exception = " + e);
-            return 500;
+            return HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
 
     }

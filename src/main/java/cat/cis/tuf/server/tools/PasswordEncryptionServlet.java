@@ -20,7 +20,7 @@ import javax.servlet.http.HttpServletResponse;
 public class PasswordEncryptionServlet extends HttpServlet {
 
     /** The value to pass back when the encryption fails (206; PARTIAL_CONTENT). */
-    private static final int FAILED = 206;
+    private static final int FAILED = HttpServletResponse.SC_PARTIAL_CONTENT;
 
     /**
      * Shows the form.

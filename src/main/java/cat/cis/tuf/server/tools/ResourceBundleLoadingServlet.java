@@ -61,7 +61,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 		}
 		// if unsuccessful set return code to 500
 		if(!result) {
-			res.setStatus(500);
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		out.println("</CENTER>");
 		out.println("</BODY>");
