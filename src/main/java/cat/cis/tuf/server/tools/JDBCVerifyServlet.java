@@ -146,8 +146,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
         try {
             sql = getSQL(req, requestId);
             poolName = getPool(req, requestId);
-            JDBCCommand command = getCommand();
-            command.execute(req, res, requestId, sql, poolName);
+            getCommand().execute(req, res, requestId, sql, poolName);
         } catch (JDBCTestException e) {
             TUFServerUtil.getInstance().handleException(res, e.getEvent(), FAILED);
         }
@@ -186,9 +185,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
      */
     protected String getDefaultJspName() {
 
-        String jspFileName = "/tuf/tools/examples/JDBCVerifyQuery.jsp";
-
-        return jspFileName;
+        return "/tuf/tools/examples/JDBCVerifyQuery.jsp";
     }
 
     private String getPool(HttpServletRequest req, int requestId) throws JDBCTestException {

@@ -89,9 +89,9 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 	 * @return String the load location of the resource
 	 */
 	private String getLoadLocation(String res) {
-		String myName = new String(res);
+		String myName = res;
 		if(myName.indexOf('.') < 0) {
-			myName = new StringBuffer(String.valueOf(myName)).append(".properties").toString();
+			myName = new StringBuffer(myName).append(".properties").toString();
 		}
 		String url = null;
 		try {
@@ -212,7 +212,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 					while (enumeration.hasMoreElements()) {
 						out.println("<BR>");
 						key = enumeration.nextElement().toString();
-						out.println(new StringBuffer(String.valueOf(key)).append(" = ").append(props.get(key).toString()).toString());
+						out.println(new StringBuffer(key).append(" = ").append(props.get(key).toString()).toString());
 					}
 					out.println("</TT>");
 				}

@@ -10,7 +10,7 @@ import cat.cis.tuf.common.registry.ServiceAdaptor;
 public class WebSphereToolsService extends ServiceAdaptor {
 
 	public String getDescription() {
-		return new StringBuffer("WebSphere Tools Service").toString();
+		return "WebSphere Tools Service";
 	}
   
 	public void initialize(Object obj) {

@@ -86,7 +86,7 @@ public abstract class AbstractHistoFormatter {
     protected void formatHistogram (final Histogram histo, final PrintWriter out) {
 
         // Begin the row and place in the table title.
-        out.println(new StringBuffer("<tr><td>").append((Object) histo.getType()).append("</td>")
+        out.println(new StringBuffer("<tr><td>").append(histo.getType()).append("</td>")
                 .toString());
 
         final Iterator iter = histo.getBins().iterator();

@@ -90,6 +90,6 @@ public class LDAPPoolDetailsServlet extends HttpServlet {
      * @return The ldap pool with the pool name specified.
      */
     private LDAPPoolWrapper getWrapper (final String poolName) {
-        return (LDAPPoolWrapper) (Object) PoolManager.getCurrent().getPoolWrapper(poolName);
+        return (LDAPPoolWrapper) PoolManager.getCurrent().getPoolWrapper(poolName);
     }
 }

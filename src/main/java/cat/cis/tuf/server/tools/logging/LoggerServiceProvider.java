@@ -76,13 +76,10 @@ public class LoggerServiceProvider {
 
     /**
      * This method returns an object providing information related to a string based file's properties.
-     * @param fileName The name of the file from which the object should be created.
+     * @param file The name of the file, already URL-decoded, from which the object should be created.
      * @return The object that provides the appropriate information.
      */
-    public EventInfo getFileLogInfo (final String fileName) {
-
-        // The caller has already URL-decoded the file name.
-        final String file = fileName;
+    public EventInfo getFileLogInfo (final String file) {
 
         BufferedReader br = null;
         final String encoding = TUFServerUtil.getInstance().getStdOutFileEncoding();
