@@ -13,57 +13,14 @@ import javax.servlet.http.HttpServletRequest;
 
 public class BatchSchedulerServlet extends TUFJspServlet
 {
-	static java.lang.Class cachedHashtableClass;
-	static java.lang.Class cachedRequestClass;
-	static java.lang.Class cachedResponseClass;
-
 	// Invokes the public method named by the "cmd" parameter via reflection.
 	private void doCommand(java.lang.String cmd, java.util.Hashtable ht, javax.servlet.http.HttpServletRequest req, javax.servlet.http.HttpServletResponse res) throws java.lang.Exception
 	{
 		java.lang.Class servletClass = getClass();
 		java.lang.Class[] paramTypes = new java.lang.Class[3];
-		java.lang.Class hashtableClass = cachedHashtableClass;
-		if (hashtableClass == null)
-		{
-			try
-			{
-				hashtableClass = java.lang.Class.forName("java.util.Hashtable");
-			}
-			catch (java.lang.ClassNotFoundException e)
-			{
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-			cachedHashtableClass = hashtableClass;
-		}
-		paramTypes[0] = hashtableClass;
-		java.lang.Class requestClass = cachedRequestClass;
-		if (requestClass == null)
-		{
-			try
-			{
-				requestClass = java.lang.Class.forName("javax.servlet.http.HttpServletRequest");
-			}
-			catch (java.lang.ClassNotFoundException e)
-			{
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-			cachedRequestClass = requestClass;
-		}
-		paramTypes[1] = requestClass;
-		java.lang.Class responseClass = cachedResponseClass;
-		if (responseClass == null)
-		{
-			try
-			{
-				responseClass = java.lang.Class.forName("javax.servlet.http.HttpServletResponse");
-			}
-			catch (java.lang.ClassNotFoundException e)
-			{
-				throw new java.lang.NoClassDefFoundError(e.getMessage());
-			}
-			cachedResponseClass = responseClass;
-		}
-		paramTypes[2] = responseClass;
+		paramTypes[0] = java.util.Hashtable.class;
+		paramTypes[1] = javax.servlet.http.HttpServletRequest.class;
+		paramTypes[2] = javax.servlet.http.HttpServletResponse.class;
 		java.lang.reflect.Method m = servletClass.getMethod(cmd, paramTypes);
 		m.invoke(this, new java.lang.Object[] { ht, req, res });
 	}
