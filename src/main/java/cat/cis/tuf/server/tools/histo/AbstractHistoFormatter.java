@@ -132,13 +132,13 @@ public abstract class AbstractHistoFormatter {
     /**
      * This method formats an individual histogram's total (column) with the average value displayed
      * as a subscript.
-     * @param bin The histogram to format.
+     * @param histo The histogram to format.
      * @param out The PrintWriter used to write the formatted output.
      */
-    protected void formatHistogramTotal (final Histogram bin, final PrintWriter out) {
+    protected void formatHistogramTotal (final Histogram histo, final PrintWriter out) {
 
-        out.println(new StringBuffer("<td><table><tr><td><b>").append(bin.getTotal())
-                .append("</b></td></tr><tr><td>(").append(formatDouble(bin.getAverageValue()))
+        out.println(new StringBuffer("<td><table><tr><td><b>").append(histo.getTotal())
+                .append("</b></td></tr><tr><td>(").append(formatDouble(histo.getAverageValue()))
                 .append(")</td></tr></table></td>").toString());
     }
 

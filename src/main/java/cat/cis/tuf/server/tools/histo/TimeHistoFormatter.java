@@ -43,14 +43,14 @@ public class TimeHistoFormatter extends AbstractHistoFormatter {
     /**
      * This method formats an average value cell representing an overall stats column.  It first
      * formats the average value cell and then it formats the parent's total column.
-     * @param bin The histogram to format.
+     * @param histo The histogram to format.
      * @param out The PrintWriter used to write the formatted output.
      */
-    public void formatHistogramTotal (Histogram bin, PrintWriter out) {
+    public void formatHistogramTotal (Histogram histo, PrintWriter out) {
 
-        out.println(new StringBuffer("<td>").append(bin.getAverageValue()).append("</td>")
+        out.println(new StringBuffer("<td>").append(histo.getAverageValue()).append("</td>")
                 .toString());
 
-        super.formatHistogramTotal(bin, out);
+        super.formatHistogramTotal(histo, out);
     }
 }

@@ -65,10 +65,10 @@ public class ValueHistoFormatter extends AbstractHistoFormatter {
     /**
      * This method formats the histogram's total column with the average value displayed as a
      * subscript.
-     * @param bin The histogram to format.
+     * @param histo The histogram to format.
      * @param out The PrintWriter used to write the formatted output.
      */
-    protected void formatHistogramTotal (final Histogram bin,
+    protected void formatHistogramTotal (final Histogram histo,
                                          final PrintWriter out) {
 
         out.println(new StringBuffer("<td>")
@@ -76,13 +76,13 @@ public class ValueHistoFormatter extends AbstractHistoFormatter {
                 .append("<table>")
                 .append("<tr>")
                 .append("<td><b>")
-                .append(bin.getTotal())
+                .append(histo.getTotal())
                 .append("</b></td>")
                 .append("</tr>")
                 // Average value subscript.
                 .append("<tr>")
                 .append("<td>(")
-                .append(formatDouble(bin.getAverageValue()))
+                .append(formatDouble(histo.getAverageValue()))
                 .append(")</td>")
                 .append("</tr>")
                 // End the column.
