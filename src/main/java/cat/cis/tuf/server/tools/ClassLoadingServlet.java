@@ -82,13 +82,13 @@ public class ClassLoadingServlet extends HttpServlet {
   throws ServletException, IOException {
     PrintWriter out = res.getWriter();
     res.setContentType("text/html");
-    String clz = req.getParameter("className");
+    String className = req.getParameter("className");
     Class theClass = null;
     
 /* Acquire request Id. */    
     int requestId = Counter.getNext();
 
-    if (clz == null || clz.equals("")) {
+    if (className == null || className.equals("")) {
 
 /* Log the exception. */        
     	WarningEvent ev = new WarningEvent( "tuf"
@@ -107,7 +107,7 @@ public class ClassLoadingServlet extends HttpServlet {
     }
     try {
       
-      theClass = Class.forName(clz);
+      theClass = Class.forName(className);
       out.println("<HTML><HEAD><TITLE>" +
               "Class Loader" +
               "</TITLE></HEAD>");
@@ -115,7 +115,7 @@ public class ClassLoadingServlet extends HttpServlet {
       out.println("<P align=\"center\"><B><FONT size=\"+2\">" +
               "Class Loader" +
               "</FONT></B></P>");
-      out.println("<BR><BR>Class \"" + escapeHtml(clz) + "\" was" +
+      out.println("<BR><BR>Class \"" + escapeHtml(className) + "\" was" +
               "<FONT size=\"+2\"><B>");
       out.println(" SUCCESSFULLY ");
       out.println("</B></FONT>loaded.");
@@ -136,7 +136,7 @@ public class ClassLoadingServlet extends HttpServlet {
         		                      , "ClassLoadingServlet"
         		                      , "doPost"
         		                      , "Exception loading class: " + 
-        		                         clz + 
+        		                         className + 
         		                         " Exception: " + t
         		                      , t
                            	          );

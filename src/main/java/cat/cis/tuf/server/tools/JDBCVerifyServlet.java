@@ -217,8 +217,8 @@ public class JDBCVerifyServlet extends TUFJspServlet {
     }
 
     private String getSQL(HttpServletRequest req, int requestId) {
-        String ind = req.getParameter(QUERY_SELECTOR);
-        if ("0".equals(ind)) {
+        String queryNumber = req.getParameter(QUERY_SELECTOR);
+        if ("0".equals(queryNumber)) {
             return ORACLEQUERY;
         } else {
             return DB2QUERY;

@@ -42,11 +42,11 @@ public class JSPBatchCompileServlet extends HttpServlet {
             String docRoot = TUFServerUtil.getInstance().getDocumentRoot();
 
             Vector jsps = new Vector();
-            Vector v = new Vector();
-            scanDirectory(new File(docRoot), v);
+            Vector jspPaths = new Vector();
+            scanDirectory(new File(docRoot), jspPaths);
 
             String jspName = null;
-            Enumeration enumeration = v.elements();
+            Enumeration enumeration = jspPaths.elements();
             while (enumeration.hasMoreElements()) {
                 jspName = (String) enumeration.nextElement();
                 jspName = jspName.substring(docRoot.length());
@@ -84,8 +84,8 @@ public class JSPBatchCompileServlet extends HttpServlet {
             out.println("Compiling JSPs");
             out.println("<P><TT>");
 
-            String s = HttpUtils.getRequestURL(req).toString();
-            String url = s.substring(0, s.indexOf("servlet"));
+            String requestURL = HttpUtils.getRequestURL(req).toString();
+            String url = requestURL.substring(0, requestURL.indexOf("servlet"));
 
             String[] files = req.getParameterValues("JSP");
             long ts = 0;
@@ -188,17 +188,17 @@ public class JSPBatchCompileServlet extends HttpServlet {
     /**
      * Scans a directory looking for jsp files
      */
-    private void scanDirectory(File dir, Vector v) {
+    private void scanDirectory(File dir, Vector jspPaths) {
 
         String[] list = dir.list();
         File f = null;
         for (int i = 0; list != null && i < list.length; i++) {
             f = new File(dir + SEPARATOR + list[i]);
             if (f.isDirectory()) {
-                scanDirectory(f, v);
+                scanDirectory(f, jspPaths);
             } else {
                 if (f.getName().endsWith(".jsp")) {
-                    v.addElement(f.getAbsolutePath());
+                    jspPaths.addElement(f.getAbsolutePath());
                 }
             }
         }

@@ -294,7 +294,7 @@ public class LogServlet extends TUFJspServlet {
         String value = null;
         String nameValue;
 
-        SeverityMask m = new SeverityMask();
+        SeverityMask mask = new SeverityMask();
         Severity severity = null;
 
         Enumeration e = Severity.elements();
@@ -303,13 +303,13 @@ public class LogServlet extends TUFJspServlet {
             nameValue = "VIEW." + severity.toString();
             value = req.getParameter(nameValue);
             if ((value != null) && (value.toUpperCase().equals("ON"))) {
-                m.add(severity);
+                mask.add(severity);
             }
         }
 
         HttpSession session = req.getSession(true);
         // remove old view filter value & replace it with new one
-        session.setAttribute("view", m);
+        session.setAttribute("view", mask);
     }
 
     /**

@@ -85,19 +85,19 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 	/**
 	 * getLoadLocation retrieve the full patch to the properties file
 	 * 
-	 * @param res the relative path to the resource
+	 * @param resource the relative path to the resource
 	 * @return String the load location of the resource
 	 */
-	private String getLoadLocation(String res) {
-		String myName = res;
-		if(myName.indexOf('.') < 0) {
-			myName = new StringBuffer(myName).append(".properties").toString();
+	private String getLoadLocation(String resource) {
+		String fileName = resource;
+		if(fileName.indexOf('.') < 0) {
+			fileName = new StringBuffer(fileName).append(".properties").toString();
 		}
 		String url = null;
 		try {
-			url = TUFUtils.getInstance().locateResource(myName);
+			url = TUFUtils.getInstance().locateResource(fileName);
 		} catch(Throwable t) {
-			new FatalEvent("tuf", 0, "ResourceBundleLoadingServlet", "getLoadLocation", new StringBuffer("Could not determine location of ").append(res).toString(), t);
+			new FatalEvent("tuf", 0, "ResourceBundleLoadingServlet", "getLoadLocation", new StringBuffer("Could not determine location of ").append(resource).toString(), t);
 		}
 		if(url == null) {
 			url = "could not be determined";

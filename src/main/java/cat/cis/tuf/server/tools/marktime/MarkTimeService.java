@@ -56,8 +56,8 @@ public class MarkTimeService
         int timeout = DEFAULT_TIMER_CYCLE;
         try
         {
-            String tmp = sc.getInitParameter(TIMEOUT);
-            timeout = Integer.parseInt(tmp);
+            String value = sc.getInitParameter(TIMEOUT);
+            timeout = Integer.parseInt(value);
         }//end try
         catch(NumberFormatException nfe)
         {
@@ -94,8 +94,8 @@ public class MarkTimeService
         boolean stderr = false;
         try
         {
-            String tmp = sc.getInitParameter(STD_ERR);
-            stderr = (((tmp!=null)&&(tmp.toUpperCase().equals("TRUE")))?true:false);
+            String value = sc.getInitParameter(STD_ERR);
+            stderr = (((value!=null)&&(value.toUpperCase().equals("TRUE")))?true:false);
         }//end try
         catch(Exception e)
         {
@@ -109,8 +109,8 @@ public class MarkTimeService
         boolean stdout = false;
         try
         {
-            String tmp = sc.getInitParameter(STD_OUT);
-            stdout = (((tmp!=null)&&(tmp.toUpperCase().equals("TRUE")))?true:false);
+            String value = sc.getInitParameter(STD_OUT);
+            stdout = (((value!=null)&&(value.toUpperCase().equals("TRUE")))?true:false);
         }//end try
         catch(Exception e)
         {
