@@ -25,7 +25,7 @@ import javax.servlet.http.HttpServletResponse;
 public class JDBCVerifyServlet extends TUFJspServlet {
 
     // 206 signals a failure to the browser
-    private static final int FAILED = 206;
+    private static final int FAILED = HttpServletResponse.SC_PARTIAL_CONTENT;
 
     /**
      * Request parameter selecting the verification query.
@@ -146,8 +146,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
         try {
             sql = getSQL(req, requestId);
             poolName = getPool(req, requestId);
-            JDBCCommand command = getCommand();
-            command.execute(req, res, requestId, sql, poolName);
+            getCommand().execute(req, res, requestId, sql, poolName);
         } catch (JDBCTestException e) {
             TUFServerUtil.getInstance().handleException(res, e.getEvent(), FAILED);
         }
@@ -186,9 +185,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
      */
     protected String getDefaultJspName() {
 
-        String jspFileName = "/tuf/tools/examples/JDBCVerifyQuery.jsp";
-
-        return jspFileName;
+        return "/tuf/tools/examples/JDBCVerifyQuery.jsp";
     }
 
     private String getPool(HttpServletRequest req, int requestId) throws JDBCTestException {
@@ -220,8 +217,8 @@ public class JDBCVerifyServlet extends TUFJspServlet {
     }
 
     private String getSQL(HttpServletRequest req, int requestId) {
-        String ind = req.getParameter(QUERY_SELECTOR);
-        if ("0".equals(ind)) {
+        String queryNumber = req.getParameter(QUERY_SELECTOR);
+        if ("0".equals(queryNumber)) {
             return ORACLEQUERY;
         } else {
             return DB2QUERY;

@@ -42,11 +42,11 @@ public class JSPBatchCompileServlet extends HttpServlet {
             String docRoot = TUFServerUtil.getInstance().getDocumentRoot();
 
             Vector jsps = new Vector();
-            Vector v = new Vector();
-            scanDirectory(new File(docRoot), v);
+            Vector jspPaths = new Vector();
+            scanDirectory(new File(docRoot), jspPaths);
 
             String jspName = null;
-            Enumeration enumeration = v.elements();
+            Enumeration enumeration = jspPaths.elements();
             while (enumeration.hasMoreElements()) {
                 jspName = (String) enumeration.nextElement();
                 jspName = jspName.substring(docRoot.length());
@@ -84,22 +84,22 @@ public class JSPBatchCompileServlet extends HttpServlet {
             out.println("Compiling JSPs");
             out.println("<P><TT>");
 
-            String s = HttpUtils.getRequestURL(req).toString();
-            String url = s.substring(0, s.indexOf("servlet"));
+            String requestURL = HttpUtils.getRequestURL(req).toString();
+            String url = requestURL.substring(0, requestURL.indexOf("servlet"));
 
             String[] files = req.getParameterValues("JSP");
             long ts = 0;
-            int status = 200;
+            int status = HttpServletResponse.SC_OK;
             for (int i = 0; files != null && i < files.length; i++) {
                 out.print("Compiling ");
                 out.print(escapeHtml(files[i]));
                 out.flush();
                 ts = System.currentTimeMillis();
-                if (doRequest(url + files[i], req) == 200) {
+                if (doRequest(url + files[i], req) == HttpURLConnection.HTTP_OK) {
                     out.print("  SUCCESS");
                 } else {
                     out.print("  FAILED ");
-                    status = 500;
+                    status = HttpServletResponse.SC_INTERNAL_SERVER_ERROR;
                 }
                 out.print(" in ");
                 out.print((System.currentTimeMillis() - ts));
@@ -160,7 +160,7 @@ public class JSPBatchCompileServlet extends HttpServlet {
         } catch (Exception e) {
             new FatalEvent("tuf", 0, "JSPBatchCompileServlet", "doRequest", "Unexpected error requesting "
                 + jspName + ".  Exception = " + e);
-            return 500;
+            return HttpURLConnection.HTTP_INTERNAL_ERROR;
         }
 
     }
@@ -188,17 +188,17 @@ public class JSPBatchCompileServlet extends HttpServlet {
     /**
      * Scans a directory looking for jsp files
      */
-    private void scanDirectory(File dir, Vector v) {
+    private void scanDirectory(File dir, Vector jspPaths) {
 
         String[] list = dir.list();
         File f = null;
         for (int i = 0; list != null && i < list.length; i++) {
             f = new File(dir + SEPARATOR + list[i]);
             if (f.isDirectory()) {
-                scanDirectory(f, v);
+                scanDirectory(f, jspPaths);
             } else {
                 if (f.getName().endsWith(".jsp")) {
-                    v.addElement(f.getAbsolutePath());
+                    jspPaths.addElement(f.getAbsolutePath());
                 }
             }
         }
