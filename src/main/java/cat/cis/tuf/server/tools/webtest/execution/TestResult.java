@@ -70,7 +70,7 @@ public class TestResult extends TestResultGroup implements Serializable {
 	public float getHitsPerSecond() {
 		if(getAveMsPerRequest() > 0) {
 			// Example: 500 ms per request gives 2.0 hits per second.
-			return 1000/getAveMsPerRequest();
+			return MILLISECCONST/getAveMsPerRequest();
 		} else {
 			return 0;
 		}
