@@ -50,8 +50,7 @@ public class TestServlet
                 new FatalEvent( WebTestProperties.getInstance().getLogAppId(),
                     getRequestId(),
                     "AbstractTestServlet", "doGet",
-                    new StringBuffer( "For more information click details.  Exception: " ).
-                    append( ex ).toString(), ex ) );
+                    "For more information click details.  Exception: " + ex, ex ) );
         }
     }
 
@@ -108,10 +107,7 @@ public class TestServlet
             throw new TestException( new TestFatalEvent(
                 "AbstractTestServlet",
                 "forward",
-                new StringBuffer( "Unable to forward to: " ).
-                append( target ).
-                append( " Exception: " ).
-                append( e ).toString(), e ) );
+                "Unable to forward to: " + target + " Exception: " + e, e ) );
         }
     }
 
@@ -151,8 +147,7 @@ public class TestServlet
         else
         {
             throw new TestException( new TestFatalEvent( "AbstractTestServlet",
-                "getComponent", new StringBuffer( "Unable to locate component key: " ).
-                append( key ).toString() ) );
+                "getComponent", "Unable to locate component key: " + key ) );
         }
     }
 
@@ -186,8 +181,7 @@ public class TestServlet
         String key = null;
         for ( i = 0; i < numberChildren; i++ )
         {
-            key = req.getParameter( new StringBuffer( "child" ).
-                append( i ).toString() );
+            key = req.getParameter( "child" + i );
             if ( key != null )
             {
                 keys.addElement( key );

@@ -31,9 +31,7 @@ public class TestSuiteEditServlet
             throw new TestException( new TestWarningEvent(
                 "TestSuiteEditServlet",
                 "createNewComponent",
-                new StringBuffer( "Suite file: " ).
-                append( fileName ).
-                append( " already exists." ).toString() ) );
+                "Suite file: " + fileName + " already exists." ) );
         }
         return super.createNewComponent( req );
     }
@@ -59,9 +57,7 @@ public class TestSuiteEditServlet
                         throw new TestException( new TestWarningEvent(
                             "TestSuiteEditServlet",
                             "doPost",
-                            new StringBuffer( "Suite file: " ).
-                            append( newFileName ).
-                            append( " already exists." ).toString() ) );
+                            "Suite file: " + newFileName + " already exists." ) );
                     }
                     else
                     {
@@ -85,8 +81,7 @@ public class TestSuiteEditServlet
                             throw new TestException( new TestFatalEvent(
                                 "TestSuiteEditServlet",
                                 "doPost",
-                                new StringBuffer( "Exception encountered renaming suite file: " ).
-                                append( e ).toString(), e ) );
+                                "Exception encountered renaming suite file: " + e, e ) );
                         }
                     }
                 }
@@ -96,17 +91,13 @@ public class TestSuiteEditServlet
             testSuite.save();
             req.setAttribute( "editLabel", "[Edit]" );
             req.setAttribute( "component", testSuite.getParent() );
-            forwardRequest( new StringBuffer(
-                String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-                append( "/jsp/TestSuites.jsp" ).toString(), req, res );
+            forwardRequest( WebTestProperties.getInstance().getProductRoot() + "/jsp/TestSuites.jsp", req, res );
         }
     }
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/SuiteEdit.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/SuiteEdit.jsp";
     }
 
     private void checkSuiteFile( String fileName, String method )
@@ -128,8 +119,7 @@ public class TestSuiteEditServlet
             throw new TestException( new TestFatalEvent(
                 "TestSuiteEditServlet",
                 method,
-                new StringBuffer( "Exception encountered resolving suite file: " ).
-                append( e ).toString(), e ) );
+                "Exception encountered resolving suite file: " + e, e ) );
         }
         if ( !inside )
         {
@@ -142,9 +132,7 @@ public class TestSuiteEditServlet
 
     private String getFilename( HttpServletRequest req )
     {
-        return new StringBuffer(
-            String.valueOf( WebTestRuntimeProperties.getInstance().getSuiteDirectory() ) ).
-            append( req.getParameter( "componentName" ) ).
-            append( WebTestProperties.getInstance().getSuiteExtension() ).toString();
+        return WebTestRuntimeProperties.getInstance().getSuiteDirectory() + req.getParameter( "componentName" )
+            + WebTestProperties.getInstance().getSuiteExtension();
     }
 }

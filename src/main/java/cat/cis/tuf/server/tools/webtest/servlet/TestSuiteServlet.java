@@ -15,9 +15,7 @@ public class TestSuiteServlet
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/Suite.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/Suite.jsp";
     }
 
     protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )

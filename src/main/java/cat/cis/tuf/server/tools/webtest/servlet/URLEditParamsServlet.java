@@ -80,16 +80,12 @@ public class URLEditParamsServlet
         req.setAttribute( "editLabel", "[Edit]" );
         req.setAttribute( "componentCache", req.getParameter( "componentCache" ) );
         urlTest.getRootSuite().save();
-        forwardRequest( new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTest.jsp" ).toString(), req, res );
+        forwardRequest( WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTest.jsp", req, res );
     }
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTestEditParameters.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTestEditParameters.jsp";
     }
 
     /**
@@ -99,16 +95,10 @@ public class URLEditParamsServlet
     {
         Vector parameters = new Vector();
         URLParameter param = null;
-        for ( int i = 0; req.getParameter( new StringBuffer(
-            "paramName" ).
-            append( i ).toString() ) != null; i++ )
+        for ( int i = 0; req.getParameter( "paramName" + i ) != null; i++ )
         {
-            param = new URLParameter( req.getParameter( new StringBuffer(
-                "paramName" ).
-                append( i ).toString() ),
-                req.getParameter( new StringBuffer(
-                "paramValue" ).
-                append( i ).toString() ) );
+            param = new URLParameter( req.getParameter( "paramName" + i ),
+                req.getParameter( "paramValue" + i ) );
             parameters.addElement( param );
         }
         return parameters;

@@ -100,9 +100,7 @@ public class URLEditResponseServlet
         req.setAttribute( "editLabel", "[Edit]" );
         req.setAttribute( "componentCache", req.getParameter( "componentCache" ) );
         urlTest.getRootSuite().save();
-        forwardRequest( new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTest.jsp" ).toString(), req, res );
+        forwardRequest( WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTest.jsp", req, res );
     }
 
     /**
@@ -112,13 +110,9 @@ public class URLEditResponseServlet
     {
         Vector newCodes = new Vector();
         TestSuccessCondition cond = null;
-        for ( int i = 0; req.getParameter( new StringBuffer(
-            "condition" ).
-            append( i ).toString() ) != null; i++ )
+        for ( int i = 0; req.getParameter( "condition" + i ) != null; i++ )
         {
-            cond = new TestSuccessCondition( new Integer( req.getParameter( new StringBuffer(
-                "condition" ).
-                append( i ).toString() ) ).intValue() );
+            cond = new TestSuccessCondition( new Integer( req.getParameter( "condition" + i ) ).intValue() );
             newCodes.addElement( cond );
         }
         return newCodes;
@@ -126,8 +120,6 @@ public class URLEditResponseServlet
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTestEditResponse.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTestEditResponse.jsp";
     }
 }

@@ -39,15 +39,11 @@ public class URLTestEditServlet
         req.setAttribute( "editLabel", "[Edit]" );
         req.setAttribute( "componentCache", req.getParameter( "componentCache" ) );
         urlTest.getRootSuite().save();
-        forwardRequest( new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTest.jsp" ).toString(), req, res );
+        forwardRequest( WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTest.jsp", req, res );
     }
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTestEdit.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTestEdit.jsp";
     }
 }

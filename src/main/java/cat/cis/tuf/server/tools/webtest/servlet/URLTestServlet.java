@@ -11,9 +11,7 @@ public class URLTestServlet
 {
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTest.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTest.jsp";
     }
 
     protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )
