@@ -310,7 +310,7 @@ public class TestSuiteReader extends DefaultHandler {
 	 * 
 	 **/
 	private Object[] getTypedParameter(String data, PropertyDescriptor property) {
-		Class propertyClass = (Class) property.getPropertyType();
+		Class propertyClass = property.getPropertyType();
 		if (propertyClass == null)
 			return null;
 		// Any non-primitive property gets the raw text, so this only works for String setters.

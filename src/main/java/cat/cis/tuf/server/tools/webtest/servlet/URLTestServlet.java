@@ -16,7 +16,7 @@ public class URLTestServlet
 
     protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )
     {
-        super.setGetRequestAttributes( req, res, ( (AbstractComponent)component ).getInstance() );
+        super.setGetRequestAttributes( req, res, component.getInstance() );
         req.setAttribute( "editLabel", req.getParameter( "editLabel" ) );
     }
 }
