@@ -184,9 +184,6 @@ public class TestResultData extends AbstractTestResultComponent {
 	 * Formats as the id followed by the start timestamp.
 	 */
 	public String toString() {
-		return (new StringBuffer(String.valueOf(getId()))).
-			append(" ").
-			append(getStartTimestamp().toString()).
-			toString();
+		return getId() + " " + getStartTimestamp().toString();
 	}
 }
