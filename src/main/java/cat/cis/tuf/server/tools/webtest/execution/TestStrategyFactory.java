@@ -66,7 +66,6 @@ public synchronized Hashtable getStrategies()
  */
 public AbstractTestStrategy getStrategy(String execType) throws Exception
 {
-	AbstractTestStrategy strat = null;
 	// Keys are case-sensitive; only "Iterative" and "Concurrent" resolve.
 	String stratName = (String)getStrategies().get(execType);
 
@@ -74,8 +73,6 @@ public AbstractTestStrategy getStrategy(String execType) throws Exception
 		return null;
 
 	// Each call returns a new instance, so strategies are not shared between tests.
-	strat = (AbstractTestStrategy)Class.forName(stratName).newInstance();
-
-	return strat;
+	return (AbstractTestStrategy)Class.forName(stratName).newInstance();
 }
 }
