@@ -12,8 +12,8 @@ public class ConditionalLock {
 	 * Conditional locking.
 	 *  
 	 */
-	public ConditionalLock(long i) {
-		state = i;
+	public ConditionalLock(long initialState) {
+		state = initialState;
 	}
 
 	/**
@@ -44,11 +44,11 @@ public class ConditionalLock {
 	/**
 	 * Sets the state to a new value.
 	 * 
-	 * @param i
+	 * @param newState
 	 *            The new state
 	 */
-	private void setState(long i) {
-		state = i;
+	private void setState(long newState) {
+		state = newState;
 		// Callers must hold this object's monitor, otherwise notifyAll throws
 		// IllegalMonitorStateException.
 		notifyAll();

@@ -198,32 +198,32 @@ public abstract class HttpMessage {
 	 */
 	public abstract byte[] send() throws MalformedURLException, IOException;
 
-	private void setHost(String string) {
-		host = string;
+	private void setHost(String newHost) {
+		host = newHost;
 	}
 
-	private void setProtocol(String string) {
-		protocol = string;
+	private void setProtocol(String newProtocol) {
+		protocol = newProtocol;
 	}
 
-	private void setResponseCode(int i) {
-		responseCode = i;
+	private void setResponseCode(int newResponseCode) {
+		responseCode = newResponseCode;
 	}
 
-	private void setResponseContentLength(int i) {
-		responseContentLength = i;
+	private void setResponseContentLength(int newResponseContentLength) {
+		responseContentLength = newResponseContentLength;
 	}
 
-	private void setResponseContentType(String string) {
-		responseContentType = string;
+	private void setResponseContentType(String newResponseContentType) {
+		responseContentType = newResponseContentType;
 	}
 
-	private void setResponseResult(byte[] bs) {
-		responseResult = bs;
+	private void setResponseResult(byte[] newResponseResult) {
+		responseResult = newResponseResult;
 	}
 
-	private void setUri(String string) {
-		uri = string;
+	private void setUri(String newUri) {
+		uri = newUri;
 	}
 
 	/**

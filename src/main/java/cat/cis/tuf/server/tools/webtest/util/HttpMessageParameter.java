@@ -36,11 +36,11 @@ public class HttpMessageParameter {
 		return value;
 	}
 
-	private void setKey(String string) {
-		key = string;
+	private void setKey(String newKey) {
+		key = newKey;
 	}
 
-	private void setValue(String string) {
-		value = string;
+	private void setValue(String newValue) {
+		value = newValue;
 	}
 }

@@ -50,7 +50,7 @@ public abstract class HttpParameterizedMessage extends HttpMessage {
 		return parameters;
 	}
 
-	private void setParameters(Vector vector) {
-		parameters = vector;
+	private void setParameters(Vector newParameters) {
+		parameters = newParameters;
 	}
 }
