@@ -114,35 +114,35 @@ public class TestSuiteReader extends DefaultHandler {
 			if (getCurrentElement().equals("testSuite") && getTestSuite() != null)
 				return;
 			if (getCurrentElement().equals("testSuite")) {
-				AbstractTestComponent obj = (AbstractTestComponent) (Class.forName(className)).newInstance();
-				setTestSuite((TestSuite) obj);
-				setCurrentComponent(obj);
+				AbstractTestComponent suite = (AbstractTestComponent) (Class.forName(className)).newInstance();
+				setTestSuite((TestSuite) suite);
+				setCurrentComponent(suite);
 			} else if (getCurrentElement().equals("parameter")) {
-				URLParameter obj = (URLParameter) (Class.forName(className)).newInstance();
-				((URLTest) getCurrentComponent()).addParameter(obj);
-				setCurrentComponent(obj);
+				URLParameter parameter = (URLParameter) (Class.forName(className)).newInstance();
+				((URLTest) getCurrentComponent()).addParameter(parameter);
+				setCurrentComponent(parameter);
 			} else if (getCurrentElement().equals("cookie")) {
-				URLCookie obj = (URLCookie) (Class.forName(className)).newInstance();
-				((URLTest) getCurrentComponent()).addCookie(obj);
-				setCurrentComponent(obj);
+				URLCookie cookie = (URLCookie) (Class.forName(className)).newInstance();
+				((URLTest) getCurrentComponent()).addCookie(cookie);
+				setCurrentComponent(cookie);
 			} else if (getCurrentElement().equals("condition")) {
-				TestSuccessCondition obj = (TestSuccessCondition) (Class.forName(className)).newInstance();
-				((TestSuccessCriteria) getCurrentComponent()).addCondition(obj);
-				setCurrentComponent(obj);
+				TestSuccessCondition condition = (TestSuccessCondition) (Class.forName(className)).newInstance();
+				((TestSuccessCriteria) getCurrentComponent()).addCondition(condition);
+				setCurrentComponent(condition);
 			} else if (getCurrentElement().equals("successCriteria")) {
-				TestSuccessCriteria obj = (TestSuccessCriteria) (Class.forName(className)).newInstance();
-				((Test) getCurrentComponent()).setSuccessCriteria(obj);
-				setCurrentComponent(obj);
+				TestSuccessCriteria criteria = (TestSuccessCriteria) (Class.forName(className)).newInstance();
+				((Test) getCurrentComponent()).setSuccessCriteria(criteria);
+				setCurrentComponent(criteria);
 			} else if (getCurrentElement().equals("url")) {
-				URL obj = (URL) (Class.forName(className)).newInstance();
-				((URLTest) getCurrentComponent()).setUrl(obj);
-				setCurrentComponent(obj);
+				URL url = (URL) (Class.forName(className)).newInstance();
+				((URLTest) getCurrentComponent()).setUrl(url);
+				setCurrentComponent(url);
 			} else {
 				// Any other mapped element, such as testGroup or httpUrlTest, becomes a child of
 				// the current component.
-				AbstractTestComponent obj = (AbstractTestComponent) (Class.forName(className)).newInstance();
-				((AbstractTestComponent) getCurrentComponent()).add(obj);
-				setCurrentComponent(obj);
+				AbstractTestComponent component = (AbstractTestComponent) (Class.forName(className)).newInstance();
+				((AbstractTestComponent) getCurrentComponent()).add(component);
+				setCurrentComponent(component);
 			}
 		} catch (Exception e) {
 			// Class loading, instantiation and cast failures all surface as a SAXException, which
