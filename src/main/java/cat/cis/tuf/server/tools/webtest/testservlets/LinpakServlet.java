@@ -18,16 +18,16 @@ public class LinpakServlet extends HttpServlet {
         
         //Get the problem size from the http request and convert it to a primitive int
         String problemSize = req.getParameter("problemSize");
-        int numba;
+        int size;
         try {
-            numba = Integer.parseInt(problemSize);
+            size = Integer.parseInt(problemSize);
         } catch (NumberFormatException e) {
             res.sendError(HttpServletResponse.SC_BAD_REQUEST, "The problem size (problemSize) must be a whole number.");
             return;
         }
 
         //Instantiate the Linpak algorithm class
-        Linpak algorithm = new Linpak(numba);
+        Linpak algorithm = new Linpak(size);
 
         algorithm.run();
 
@@ -36,7 +36,7 @@ public class LinpakServlet extends HttpServlet {
         out.println("<HTML><HEAD><TITLE>LINPAK</TITLE></HEAD>");
         out.println("<BODY>");
         out.println("<P><B><FONT size=\"+2\">LINPAK (Linear Algebra Package) Benchmark</FONT></B></P>");
-        out.println("<P>Linpak problem size: " + numba + "</P>");
+        out.println("<P>Linpak problem size: " + size + "</P>");
         out.println("<P>Time in seconds: " + algorithm.getTime_result() + "</P>");
         out.println("<P>Mflop/s: " + algorithm.getMflops_result() + "</P>");
         out.println("<P>Relative machine precision: " + algorithm.getEps_result() + "</P>");
