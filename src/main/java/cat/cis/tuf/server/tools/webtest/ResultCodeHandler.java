@@ -15,11 +15,11 @@ public class ResultCodeHandler
 
         Iterator successConditionIter = resultData.getSuccessConditionIterator();
 
-        TestConditionWrapper tmpConditionWrapper = null;
+        TestConditionWrapper conditionWrapper = null;
         while(successConditionIter.hasNext())
         {
-            tmpConditionWrapper = (TestConditionWrapper)successConditionIter.next();
-            if(resultData.getCode() == tmpConditionWrapper.getCode())
+            conditionWrapper = (TestConditionWrapper)successConditionIter.next();
+            if(resultData.getCode() == conditionWrapper.getCode())
             {
                 return new TestSuccessEvent("TestResultHandler",
                                                 "evaluateResultData",
