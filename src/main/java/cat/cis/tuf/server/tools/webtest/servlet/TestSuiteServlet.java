@@ -15,14 +15,12 @@ public class TestSuiteServlet
 
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/Suite.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/Suite.jsp";
     }
 
     protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )
     {
-        super.setGetRequestAttributes( req, res, ( (AbstractComponent)component ).getInstance() );
+        super.setGetRequestAttributes( req, res, component.getInstance() );
         req.setAttribute( "editLabel", req.getParameter( "editLabel" ) );
     }
 }

@@ -11,14 +11,12 @@ public class URLTestServlet
 {
     protected String getDefaultJspName()
     {
-        return new StringBuffer(
-            String.valueOf( WebTestProperties.getInstance().getProductRoot() ) ).
-            append( "/jsp/URLTest.jsp" ).toString();
+        return WebTestProperties.getInstance().getProductRoot() + "/jsp/URLTest.jsp";
     }
 
     protected void setGetRequestAttributes( HttpServletRequest req, HttpServletResponse res, AbstractComponent component )
     {
-        super.setGetRequestAttributes( req, res, ( (AbstractComponent)component ).getInstance() );
+        super.setGetRequestAttributes( req, res, component.getInstance() );
         req.setAttribute( "editLabel", req.getParameter( "editLabel" ) );
     }
 }
