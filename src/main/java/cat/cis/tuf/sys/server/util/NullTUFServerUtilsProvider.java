@@ -9,6 +9,7 @@ import java.util.Collection;
 import java.util.Vector;
 
 import javax.servlet.ServletConfig;
+import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -75,7 +76,7 @@ public class NullTUFServerUtilsProvider implements TUFServerUtilsProvider {
         return DefaultErrorReportNLSProvider.getInstance();
     }
 
-    public ServletErrorDecorator getServletErrorDecorator(javax.servlet.ServletException se) {
+    public ServletErrorDecorator getServletErrorDecorator(ServletException se) {
 
         return new DefaultServletErrorDecorator(se);
     }
