@@ -40,10 +40,10 @@ public class EMailService extends ServiceAdaptor {
     public static void send(Collection to, String subject, String html) throws MessagingException {
 
         Properties props = TUFUtils.getInstance().getProperties("email");
-        Properties session = new Properties();
-        session.setProperty("mail.smtp.host", props.getProperty("smtp.host"));
-        session.setProperty("mail.smtp.port", props.getProperty("smtp.port"));
-        MimeMessage message = new MimeMessage(Session.getInstance(session));
+        Properties sessionProperties = new Properties();
+        sessionProperties.setProperty("mail.smtp.host", props.getProperty("smtp.host"));
+        sessionProperties.setProperty("mail.smtp.port", props.getProperty("smtp.port"));
+        MimeMessage message = new MimeMessage(Session.getInstance(sessionProperties));
         message.setFrom(new InternetAddress(props.getProperty("from")));
         for (Iterator i = to.iterator(); i.hasNext();) {
             message.addRecipient(Message.RecipientType.TO, new InternetAddress((String) i.next()));
