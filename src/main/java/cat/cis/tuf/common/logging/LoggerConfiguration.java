@@ -67,7 +67,7 @@ public class LoggerConfiguration {
                 v = new Vector();
                 handlers.put(severity, v);
             }
-            v.addElement((LogHandler) handler);
+            v.addElement(handler);
         } catch (Exception e) {
             System.err.println("Log handler " + handlerClassName + " not added for " + key + ": " + e);
         }
