@@ -320,9 +320,7 @@ public abstract class SecurityWrapper {
                     0, 
                     "SecurityWrapper", 
                     "initializeAuthenticationHandler", 
-                    new StringBuffer("An exception occurred creating the authentication handler: ")
-                        .append(t)
-                        .toString(), 
+                    "An exception occurred creating the authentication handler: " + t, 
                     t));  
         }
     }
@@ -343,9 +341,7 @@ public abstract class SecurityWrapper {
                     0, 
                     "SecurityWrapper", 
                     "initializeAuthorizationHandler", 
-                    new StringBuffer("An exception occurred creating the authorization handler: ")
-                        .append(t)
-                        .toString(), 
+                    "An exception occurred creating the authorization handler: " + t, 
                     t));
         }
 

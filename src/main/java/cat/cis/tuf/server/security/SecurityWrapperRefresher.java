@@ -87,9 +87,7 @@ public abstract class SecurityWrapperRefresher implements Runnable {
                 0, 
                 "SecurityWrapperRefresher", 
                 "scheduleRefresher", 
-                new StringBuffer("Failed to set batch task owner, exception = ")
-                .append(pe)
-                .toString());
+                "Failed to set batch task owner, exception = " + pe);
         }
         Task t = new TransientTask (
             new Schedule (

@@ -47,7 +47,7 @@ public abstract class AttributeSecurityOperand extends SecurityRulePersonOperand
 			if(attribute != null){
 				return attribute;
 			}else{
-				throw new IllegalArgumentException(new StringBuffer("No schema value exists for: ").append(attributeName).append(".").toString());
+				throw new IllegalArgumentException("No schema value exists for: " + attributeName + ".");
 			}
 		}
 	}

@@ -24,7 +24,7 @@ public class RoleFileSecurityRuleProvider extends AbstractXMLSecurityRuleProvide
 			// class treats as having no rules.
 			return DefaultPlatformUtilityImpl.getInstance().getReader(ROLES_FILE);
 		}catch(Throwable t){
-			new FatalEvent("tuf", 0, getClass().getName(), "getReader", new StringBuffer("Exception creating reader for file: ").append(ROLES_FILE).toString(), t);
+			new FatalEvent("tuf", 0, getClass().getName(), "getReader", "Exception creating reader for file: " + ROLES_FILE, t);
 			return null;
 		}
 	}
@@ -36,7 +36,7 @@ public class RoleFileSecurityRuleProvider extends AbstractXMLSecurityRuleProvide
 		// again later.
 		Reader reader = getReader();
 		if(reader == null){
-			new InformationalEvent("tuf",0,getClass().getName(),"initialize",new StringBuffer("Security role file: ").append(ROLES_FILE).append(" not found.").toString());			
+			new InformationalEvent("tuf",0,getClass().getName(),"initialize","Security role file: " + ROLES_FILE + " not found.");			
 			return false;
 		}
 		try{

@@ -95,12 +95,14 @@ public class SecurityContext implements SecurityRoleContext {
 			if(!cwsPerson.getLogonId().equalsIgnoreCase(loginId)){
 				// The message puts the stored person's id first, and there is no space before
 				// "doesn't".
-				throw new cat.cis.tuf.server.security.SecurityException(new StringBuffer("New person login id: ").append(cwsPerson.getLogonId()).append("doesn't match current login id: ").append(loginId).toString());
+				throw new cat.cis.tuf.server.security.SecurityException("New person login id: " + cwsPerson.getLogonId()
+						+ "doesn't match current login id: " + loginId);
 			}
 		}
 		if(cgdsPerson != null){
 			if(!cgdsPerson.getLogonId().equalsIgnoreCase(loginId)){
-				throw new cat.cis.tuf.server.security.SecurityException(new StringBuffer("New person login id: ").append(cgdsPerson.getLogonId()).append("doesn't match current login id: ").append(loginId).toString());
+				throw new cat.cis.tuf.server.security.SecurityException("New person login id: " + cgdsPerson.getLogonId()
+						+ "doesn't match current login id: " + loginId);
 			}			
 		} 
 		// Stored only after both checks pass, so a rejected id leaves the context unchanged.
