@@ -30,11 +30,7 @@ public class FilterRegistry implements IFilterRegistry {
 			registry.initialize(context);
 		}
 		catch (Throwable t) {
-			String message = new StringBuffer("Exception creating filter registry: ")
-								.append(getRegistryClassName(config))
-								.append(", e=")
-								.append(t.getMessage())
-								.toString();
+			String message = "Exception creating filter registry: " + getRegistryClassName(config) + ", e=" + t.getMessage();
 
 			new FatalEvent("tuf", 0, this.getClass().getName(), "initialize", message, t);
 

@@ -45,7 +45,7 @@ public class ServerPoolingService extends PoolingService
 			// Any failure is swallowed; initialize returns normally even if the service did not
 			// start.
 			new WarningEvent("tuf", 0, this.getClass().getName(), "initialize", 
-				new StringBuffer("TUF Pooling Service FAILED TO INITIALIZE.  Exception = ").append(t).toString()
+				"TUF Pooling Service FAILED TO INITIALIZE.  Exception = " + t
 			);
 		}
 	}

@@ -75,7 +75,7 @@ public class TomcatServerUtil extends TUFServerUtil {
         if (!rootURI.startsWith("/")) {
 	        // Example: "app" becomes "/app"; an empty value becomes "/", which the check below
 	        // turns into "".
-	        rootURI = new StringBuffer("/").append(rootURI).toString();
+	        rootURI = "/" + rootURI;
         }
         if (rootURI.equals("/")) {
             rootURI = "";

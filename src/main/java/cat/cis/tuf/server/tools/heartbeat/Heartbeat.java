@@ -57,8 +57,7 @@ public class Heartbeat implements Runnable {
 	 * String.valueOf turns it into the text "null" at the start of the path.
 	 */
 	private static final String OUTPUT_FILESPEC_ROOT      = 
-	   new StringBuffer(String.valueOf(System.getProperty("server.root")))
-	   .append(File.separator).append("heartbeat").append(File.separator).toString();
+	   System.getProperty("server.root") + File.separator + "heartbeat" + File.separator;
 	private static final int    MAX_RETRY           = 20;
 	private static final long   STARTUP_LOOP_TIMER  = 15000L;
 	
@@ -67,8 +66,7 @@ public class Heartbeat implements Runnable {
 	 * Computed once at class load from TUFServerUtil, so later changes to the server name or root
 	 * URI are not seen.
 	 */
-	private static final String ROOT_URI = new StringBuffer(String.valueOf(TUFServerUtil.getInstance().getAppServerName()))
-	                                               .append(TUFServerUtil.getInstance().getRootURI()).toString();
+	private static final String ROOT_URI = TUFServerUtil.getInstance().getAppServerName() + TUFServerUtil.getInstance().getRootURI();
 	
 	/**
 	 * Created eagerly at class load, which also evaluates ROOT_URI and calls TUFServerUtil.
@@ -206,7 +204,7 @@ public void initialize(ServletConfig config) {
 			owner = new Owner(new Group("ADE-Tufadmin"));
 		} catch (PersistenceException pe) {
 			new WarningEvent("tuf", 0, "Heartbeat", "initialize",
-			    new StringBuffer("Failed to set batch task owner, exception = ").append(pe).toString());
+			    "Failed to set batch task owner, exception = " + pe);
 		}
 		Task task = new TransientTask(new Schedule(
             new ForeverDurationPolicy(),

@@ -14,11 +14,11 @@ public void execute(HttpServletRequest req, HttpServletResponse res) throws Hear
 	// The cmd value is used both to pick the command and as the new state name.
 	String cmd = req.getParameter("cmd");
 	new InformationalEvent("tuf", 0, "HeartbeatCommandSetState", "execute", 
-	  new StringBuffer("Heartbeat set state to: ").append(cmd).toString());
+	  "Heartbeat set state to: " + cmd);
 	if (cmd != null) {
 		// An unknown name yields null from getState; it is refused, and the heartbeat keeps its state.
 		if (HeartbeatState.getState(cmd) == null) {
-			throw new HeartbeatCommandException(new StringBuffer("Unknown heartbeat state: ").append(cmd).toString());
+			throw new HeartbeatCommandException("Unknown heartbeat state: " + cmd);
 		}
 		Heartbeat.getInstance().setState(HeartbeatState.getState(cmd)); 
 	}	

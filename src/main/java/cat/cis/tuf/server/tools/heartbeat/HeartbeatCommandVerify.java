@@ -26,12 +26,11 @@ public void execute(HttpServletRequest req, HttpServletResponse res) throws Serv
 	File tickFile = new File(filespec == null ? "" : filespec);
 	if (!tickFile.exists()) {
 		e = new HeartbeatCommandException(
-			new StringBuffer("Heartbeat installation verification failed, tick file:")
-			    .append(Heartbeat.getInstance().getOutputFilespec()).append(" does not exist.").toString());	
+			"Heartbeat installation verification failed, tick file:" + Heartbeat.getInstance().getOutputFilespec() + " does not exist.");	
 	}
 	if (e != null) {
 		new FatalEvent("tuf", 0, "HeartbeatCommandVerify", "execute",
-			new StringBuffer("Heartbeat verification FAILED, exception = ").append(e).toString(), e);
+			"Heartbeat verification FAILED, exception = " + e, e);
 		throw e;
 	} else {
 		new InformationalEvent("tuf", 0, "HeartbeatCommandVerify", "execute", "Heartbeat verification SUCCESS.");

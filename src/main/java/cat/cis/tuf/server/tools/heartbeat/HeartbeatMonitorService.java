@@ -55,7 +55,7 @@ public void initialize(Object config) {
 		new InformationalEvent("tuf", 0, "HeartbeatMonitorService", "initialize", "TUF Heartbeat Monitor Service initialized.");
 	} catch (Exception t) {
 		new WarningEvent("tuf", 0, "HeartbeatMonitorService", "initialize", 
-		     new StringBuffer("TUF Heartbeat Monitor Service FAILED TO INITIALIZE.  Exception = ").append(t).toString());
+		     "TUF Heartbeat Monitor Service FAILED TO INITIALIZE.  Exception = " + t);
 	}
 	// The superclass is initialized even when the heartbeat fails to start.
 	super.initialize(config);

@@ -108,10 +108,8 @@ private void doCommand(HttpServletRequest req, HttpServletResponse res) throws S
 	Person person = SecurityWrapper.getInstance().getRemoteUser(req.getCookies());
 		if (!isAuthorizedForCmd(person)) 
 		{
-			new WarningEvent("tuf", 0, "HeartbeatMonitorServlet", "doCommand", new StringBuffer("An unauthorized request has been made by ").
-				append(person).toString());
-			throw new HeartbeatCommandException(new StringBuffer("Person: ").
-				append(person).append(" is not authorized to execute the Heartbeat command.").toString());
+			new WarningEvent("tuf", 0, "HeartbeatMonitorServlet", "doCommand", "An unauthorized request has been made by " + person);
+			throw new HeartbeatCommandException("Person: " + person + " is not authorized to execute the Heartbeat command.");
 		}
 	}
 	theCmd.execute(req, res);
@@ -138,8 +136,7 @@ public void doGet(HttpServletRequest req, HttpServletResponse res) throws Servle
         res.sendError(COMMAND_FAILED, he.getMessage());  
     } catch (Exception e) {
         FatalEvent ev = new FatalEvent("tuf", 0, "HeartbeatManagerServlet", "doGet", 
-        		new StringBuffer("An unhandled exception has occurred.  Exception = ").
-        		append(e).toString(), e);
+        		"An unhandled exception has occurred.  Exception = " + e, e);
         TUFServerUtil.getInstance().handleException(getServletContext(), req, res, ev);
     }
 }
