@@ -26,8 +26,6 @@ import javax.servlet.http.HttpSession;
  */
 public class CalendarServlet extends TUFJspServlet {
 
-	static Class calendarServletClass;
-
 	/**
 	 * Process the Calendar request.
 	 */

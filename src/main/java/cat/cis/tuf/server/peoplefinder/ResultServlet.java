@@ -23,27 +23,15 @@ import javax.servlet.http.HttpServletResponse;
 public class ResultServlet extends TUFJspServlet
 {
 
-    static Class attributeClass;
     private Vector createColumns(HttpServletRequest req)
     {
         StringComparator sc = new StringComparator();
         Vector vect = new Vector();
         Class[] parmTypes;
         
-        // Caches the Attribute class in a static field so the reflective lookup runs once; the
-        // cache is unsynchronized, but racing threads store the same Class.
-        Class c = attributeClass;
-        if (c == null) {
-                try {
-                        c = Class.forName("cat.cis.tuf.common.directory.Attribute");
-                } catch (ClassNotFoundException e) {
-                        throw new NoClassDefFoundError(e.getMessage());
-                }
-                attributeClass = c;
-        }
         // Each data column calls getProperty(Attribute) on every result object, so the parameter
         // type list holds just the Attribute class.
-        parmTypes = new Class[] { c }; 
+        parmTypes = new Class[] { Attribute.class }; 
         
         // Column 0 has a blank heading and no method name, so it falls back to toString; this is
         // why doGet sorts on column 1.

@@ -20,7 +20,6 @@ public class CalendarCreator
      */
     private final static CalendarCreator CREATOR_HANDLE = new CalendarCreator();
 
-    static Class classRef;
     /***********************************************************************
     * Private constructor
     */
