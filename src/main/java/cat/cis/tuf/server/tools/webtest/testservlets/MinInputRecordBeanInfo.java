@@ -15,7 +15,6 @@ import java.beans.SimpleBeanInfo;
  */
 public class MinInputRecordBeanInfo extends java.beans.SimpleBeanInfo {
 	
-	static Class beanClass;
 /**
  * Gets the additional bean info, which is a BeanInfo object for the superclass.
  * @return java.beans.BeanInfo[]
@@ -51,23 +50,7 @@ public BeanInfo[] getAdditionalBeanInfo() {
  */
 public static Class getBeanClass() {
 
-	Class c = beanClass;
-
-	if( c == null ) {
-
-		try {
-
-			c = java.lang.Class.forName( "cat.cis.tuf.server.tools.webtest.testservlets.MinInputRecord" );
-		}
-		catch( ClassNotFoundException e ) {
-
-			throw new NoClassDefFoundError( e.getMessage() );
-		}
-		beanClass = c;
-
-	}
-
-	return c;
+	return MinInputRecord.class;
 }
 /**
  * @return java.lang.String
@@ -85,23 +68,7 @@ public BeanDescriptor getBeanDescriptor() {
     
     try {
 
-        java.lang.Class c = beanClass;
-
-        if( c == null ) {
-
-            try {
-
-	      c = java.lang.Class.forName( "cat.cis.tuf.server.tools.webtest.testservlets.MinInputRecord" );
-            }
-            catch( ClassNotFoundException e ) {
-
-                throw new NoClassDefFoundError( e.getMessage() );
-            }
-            beanClass = c;
-
-        }
-
-        aDescriptor = new java.beans.BeanDescriptor( c );
+        aDescriptor = new java.beans.BeanDescriptor( MinInputRecord.class );
     } catch ( Throwable exception ) {
     }
 

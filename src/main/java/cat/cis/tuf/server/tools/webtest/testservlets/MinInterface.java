@@ -88,31 +88,10 @@ public class MinInterface extends AbstractCatImsInterface {
 			Object bean = aMinCommand.getOutput();
 
 			// Check the return class
-			Class outputClass = minOutputRecordClass;
-			// The output record class is looked up by name once and cached in a static field;
-			// concurrent first calls may both look it up, which gives the same result.
-			if (outputClass == null) {
-				try {
-					outputClass = Class
-							.forName("cat.cis.tuf.server.tools.webtest.testservlets.MinOutputRecord");
-				} catch (ClassNotFoundException exception) {
-					throw new NoClassDefFoundError(exception.getMessage());
-				}
-				minOutputRecordClass = outputClass;
-			}
 			// A reply that is not the expected output record is either an IMS message, whose text
 			// becomes the exception message, or an unexpected type reported by its class.
-			if (!Beans.isInstanceOf(bean, outputClass)) {
-				Class dfsClass = dfsMsgClass;
-				if (dfsClass == null) {
-					try {
-						dfsClass = Class.forName("com.ibm.connector.imstoc.DFSMsg");
-					} catch (ClassNotFoundException exception) {
-						throw new NoClassDefFoundError(exception.getMessage());
-					}
-					dfsMsgClass = dfsClass;
-				}
-				if (Beans.isInstanceOf(bean, dfsClass)) {
+			if (!Beans.isInstanceOf(bean, MinOutputRecord.class)) {
+				if (Beans.isInstanceOf(bean, DFSMsg.class)) {
 					throw new Exception(((DFSMsg) bean).getDFSMessage());
 				}
 				throw new Exception("Unknown class returned from itoc: "
@@ -135,10 +114,4 @@ public class MinInterface extends AbstractCatImsInterface {
 
 		return minInt;
 	}
-
-	/** Cached Class object */
-	static Class minOutputRecordClass;
-
-	/** Cached Class object */
-	static Class dfsMsgClass;
 }

@@ -44,47 +44,18 @@ public class MinOutputRecordBeanInfo extends SimpleBeanInfo {
 		}
 	}
 
-	/**
-	 * Resolves the bean class once and caches it; a missing class surfaces as NoClassDefFoundError
-	 * instead of a checked exception.
-	 */
 	public static Class getBeanClass() {
-		Class beanClass = beanClassCache;
-		if (beanClass == null) {
-			try {
-				beanClass = Class
-						.forName("cat.cis.tuf.server.tools.webtest.testservlets.MinOutputRecord");
-			} catch (ClassNotFoundException exception) {
-				throw new NoClassDefFoundError(exception.getMessage());
-			}
-			beanClassCache = beanClass;
-		}
-		return beanClass;
+		return MinOutputRecord.class;
 	}
 
 	public static String getBeanClassName() {
 		return "cat.cis.tuf.server.tools.webtest.testservlets.MinOutputRecord";
 	}
 
-	/**
-	 * Returns null instead of throwing when the bean class cannot be loaded, because every
-	 * Throwable is swallowed.
-	 */
 	public BeanDescriptor getBeanDescriptor() {
 		BeanDescriptor aDescriptor = null;
 		try {
-			Class beanClass = beanClassCache;
-			if (beanClass == null) {
-				try {
-					beanClass = Class
-							.forName("cat.cis.tuf.server.tools.webtest.testservlets.MinOutputRecord");
-				} catch (ClassNotFoundException exception) {
-					throw new NoClassDefFoundError(exception.getMessage());
-				}
-				beanClassCache = beanClass;
-			}
-
-			aDescriptor = new BeanDescriptor(beanClass);
+			aDescriptor = new BeanDescriptor(MinOutputRecord.class);
 		} catch (Throwable exception) {
 			;
 		}
@@ -183,6 +154,4 @@ public class MinOutputRecordBeanInfo extends SimpleBeanInfo {
 
 	private void handleException(Throwable exception) {
 	}
-
-	static Class beanClassCache;
 }
