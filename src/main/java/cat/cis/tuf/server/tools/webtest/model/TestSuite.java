@@ -157,13 +157,7 @@ protected boolean remove() throws TestException
 	catch(Exception e)
 	{
 			throw new TestException(new TestFatalEvent("TestSuite", "remove", 
-		new StringBuffer("Unable to delete suite:")
-				.append(getName())
-				.append(" file name: ")
-				.append(getFileName())
-				.append(" Exception: ")
-				.append(e)
-				.toString(), e));
+		"Unable to delete suite:" + getName() + " file name: " + getFileName() + " Exception: " + e, e));
 	}
 }
 /**

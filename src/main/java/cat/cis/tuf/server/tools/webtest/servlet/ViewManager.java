@@ -55,31 +55,23 @@ public class ViewManager{
       "cat.cis.tuf.server.tools.webtest.model.NullComponent");
 
     String uri = 
-      new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-      .append(getTestCacheName())
-      .append("&jspName=").append(webTestRoot).append("/jsp/NoViewAvailable.jsp")
-      .toString();
+      "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + getTestCacheName()
+          + "&jspName=" + webTestRoot + "/jsp/NoViewAvailable.jsp";
     config.addView("browserView", uri);
 
     uri = 
-      new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-      .append(getTestCacheName())
-      .append("&jspName=").append(webTestRoot).append("/jsp/NoViewAvailable.jsp")
-      .toString();
+      "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + getTestCacheName()
+          + "&jspName=" + webTestRoot + "/jsp/NoViewAvailable.jsp";
     config.addView("readOnlyView", uri);
 
     uri = 
-      new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-      .append(getTestCacheName())
-      .append("&jspName=").append(webTestRoot).append("/jsp/NoViewAvailable.jsp")
-      .toString();
+      "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + getTestCacheName()
+          + "&jspName=" + webTestRoot + "/jsp/NoViewAvailable.jsp";
     config.addView("readOnlyResultsView", uri);
 
     uri = 
-      new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-      .append(getTestCacheName())
-      .append("&jspName=").append(webTestRoot).append("/jsp/NoViewAvailable.jsp")
-      .toString();
+      "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + getTestCacheName()
+          + "&jspName=" + webTestRoot + "/jsp/NoViewAvailable.jsp";
     config.addView("newComponentView", uri);
 
     return(config);
@@ -120,57 +112,39 @@ private synchronized java.util.Vector getViewConfigs(){
   //WebTestRoot
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.model.WebTestRoot");
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/TestSuites.jsp")
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestCacheName()
+      + "&jspName=" + webTestRoot + "/jsp/TestSuites.jsp";
   config.addView("browserView", uri);
   
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/HelpAboutFrame.jsp")
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestCacheName()
+      + "&jspName=" + webTestRoot + "/jsp/HelpAboutFrame.jsp";
   config.addView("readOnlyView", uri);
   viewConfigs.addElement(config);
 
   //TestSuite
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.model.TestSuite");
-   uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/TestGroups.jsp")
-            .toString();
+   uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestCacheName()
+       + "&jspName=" + webTestRoot + "/jsp/TestGroups.jsp";
   config.addView("browserView", uri);
 
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestSuiteServlet?editLabel=[Edit]&componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestSuiteServlet?editLabel=[Edit]&componentCache=" + this.getTestCacheName();
   config.addView("readOnlyView", uri);
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestSuiteEditServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestSuiteEditServlet?componentCache=" + this.getTestCacheName();
   config.addView("newComponentView", uri);
   viewConfigs.addElement(config);
 
   //TestGroup
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.model.TestGroup");
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/TestGroups.jsp")
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestCacheName()
+      + "&jspName=" + webTestRoot + "/jsp/TestGroups.jsp";
   config.addView("browserView", uri);
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupServlet?editLabel=[Edit]&componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupServlet?editLabel=[Edit]&componentCache=" + this.getTestCacheName();
   config.addView("readOnlyView", uri);
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupServlet?editLabel=&componentCache=")
-            .append(this.getTestResultCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupServlet?editLabel=&componentCache=" + this.getTestResultCacheName();
   config.addView("readOnlyResultsView", uri);
-   uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupEditServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+   uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestGroupEditServlet?componentCache=" + this.getTestCacheName();
   config.addView("newComponentView", uri);
 
   viewConfigs.addElement(config);
@@ -178,17 +152,11 @@ private synchronized java.util.Vector getViewConfigs(){
    //HttpURLTest
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.model.HttpURLTest");
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestServlet?editLabel=[Edit]&componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestServlet?editLabel=[Edit]&componentCache=" + this.getTestCacheName();
   config.addView("readOnlyView", uri);
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestServlet?editLabel=&componentCache=")
-            .append(this.getTestResultCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestServlet?editLabel=&componentCache=" + this.getTestResultCacheName();
   config.addView("readOnlyResultsView", uri);
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestEditServlet?componentCache=")
-            .append(this.getTestCacheName())
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.URLTestEditServlet?componentCache=" + this.getTestCacheName();
   config.addView("newComponentView", uri);
 
   viewConfigs.addElement(config);
@@ -196,20 +164,16 @@ private synchronized java.util.Vector getViewConfigs(){
   //TestResult
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.execution.TestResult");
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestResultCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/ResultDataBrowser.jsp")
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestResultCacheName()
+      + "&jspName=" + webTestRoot + "/jsp/ResultDataBrowser.jsp";
   config.addView("resultsBrowserView", uri);
 
   viewConfigs.addElement(config);
   //TestResultGroup
   config = new ViewConfiguration(
     "cat.cis.tuf.server.tools.webtest.execution.TestResultGroup");
-  uri = new StringBuffer("/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=")
-            .append(this.getTestResultCacheName())
-            .append("&jspName=").append(webTestRoot).append("/jsp/TestResultsBrowser.jsp")
-            .toString();
+  uri = "/servlet/cat.cis.tuf.server.tools.webtest.servlet.TestServlet?componentCache=" + this.getTestResultCacheName()
+      + "&jspName=" + webTestRoot + "/jsp/TestResultsBrowser.jsp";
   config.addView("resultsBrowserView", uri);
 
   viewConfigs.addElement(config);
