@@ -161,10 +161,7 @@ public class ClassLoadingServlet extends HttpServlet {
    */
   private String getLoadLocation(Class cls) {
     URL url = 
-      cls.getResource(new StringBuffer("/")
-                 .append(cls.getName().replace('.', '/'))
-                 .append(".class")
-                 .toString());
+      cls.getResource("/" + cls.getName().replace('.', '/') + ".class");
     return (url != null) ? url.getFile() : "could not be determined";
   }
   //===========================================================================
@@ -292,10 +289,7 @@ public class ClassLoadingServlet extends HttpServlet {
     Vector loaders = new Vector();
 
     loaders.addElement(
-            new StringBuffer("<b>")
-              .append(cl)
-              .append("</b>")
-              .toString());
+            "<b>" + cl + "</b>");
     while (cl != null && cl.getParent() != null) {
       loaders.addElement(cl.getParent().toString());
       cl = cl.getParent();

@@ -167,8 +167,7 @@ public class JDBCVerifyServlet extends TUFJspServlet {
         } catch (Exception e) {
             Event ev =
                 new FatalEvent("tuf", requestId, "JDBCTestServlet", "forwardRequest",
-                    new StringBuffer("Exception forwarding request to view: ").append(view)
-                        .append(" Exception: ").append(e).toString(), e);
+                    "Exception forwarding request to view: " + view + " Exception: " + e, e);
             throw new JDBCTestException(this, ev);
         }
     }

@@ -47,7 +47,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 		out.println("<BODY>");
 		out.println("<P align=\"center\"><B><FONT size=\"+2\">Resource Loader</FONT></B></P>");
 		out.println("<CENTER>");
-		out.println( new StringBuffer( "<FORM method=\"POST\" action=\"" ).append( rootURI ).append( req.getServletPath() ).append( "\">Resource Bundle Name: " ).toString() );
+		out.println( "<FORM method=\"POST\" action=\"" + rootURI + req.getServletPath() + "\">Resource Bundle Name: " );
 		out.println("<INPUT size=\"30\" type=\"text\" name=\"name\"> ");
 		out.println("<INPUT type=\"submit\"></FORM>");
 		boolean result = false;
@@ -97,7 +97,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 		try {
 			url = TUFUtils.getInstance().locateResource(fileName);
 		} catch(Throwable t) {
-			new FatalEvent("tuf", 0, "ResourceBundleLoadingServlet", "getLoadLocation", new StringBuffer("Could not determine location of ").append(resource).toString(), t);
+			new FatalEvent("tuf", 0, "ResourceBundleLoadingServlet", "getLoadLocation", "Could not determine location of " + resource, t);
 		}
 		if(url == null) {
 			url = "could not be determined";
@@ -188,7 +188,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 		Properties props = null;
 		if(name != null) {
 			try {
-				out.println(new StringBuffer( "<BR><BR>Resource \"" ).append( escapeHtml(name) ).append( "\" was<FONT size=\"+2\"><B>" ).toString() );
+				out.println("<BR><BR>Resource \"" + escapeHtml(name) + "\" was<FONT size=\"+2\"><B>" );
 				if(!isRelativeResourceName(name)) {
 					throw new IllegalArgumentException("Invalid resource name");
 				}
@@ -200,11 +200,11 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 			} finally {
 				out.println("</B></FONT>loaded.");
 				if(msg != null) {
-					out.println(new StringBuffer( "<BR><BR>Exception:  " ).append( escapeHtml(msg) ).toString() );
+					out.println("<BR><BR>Exception:  " + escapeHtml(msg) );
 					return false;
 				}
 				if(props != null) {
-					out.println(new StringBuffer( "<BR><BR>Load location: " ).append( escapeHtml(getLoadLocation(name)) ).toString() );
+					out.println("<BR><BR>Load location: " + escapeHtml(getLoadLocation(name)) );
 					out.println("</CENTER><TT>");
 					
 					String key = null;
@@ -233,7 +233,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 		Reader reader = null;
 		if(name != null) {
 			try {
-				out.println(new StringBuffer( "<BR><BR>Resource \"" ).append( escapeHtml(name) ).append( "\" was<FONT size=\"+2\"><B>" ).toString() );
+				out.println("<BR><BR>Resource \"" + escapeHtml(name) + "\" was<FONT size=\"+2\"><B>" );
 				if(!isRelativeResourceName(name)) {
 					throw new IllegalArgumentException("Invalid resource name");
 				}
@@ -245,11 +245,11 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 			} finally {
 				out.println("</B></FONT>loaded.");
 				if(msg != null) {
-					out.println(new StringBuffer( "<BR><BR>Exception:  " ).append( escapeHtml(msg) ).toString() );
+					out.println("<BR><BR>Exception:  " + escapeHtml(msg) );
 					return false;
 				}
 				if(reader != null) {
-					out.println(new StringBuffer( "<BR><BR>Load location: " ).append( escapeHtml(TUFUtils.getInstance().locateResource(name)) ).toString() );
+					out.println("<BR><BR>Load location: " + escapeHtml(TUFUtils.getInstance().locateResource(name)) );
 					out.println("</CENTER><BR><TT>");
 					BufferedReader br = new BufferedReader(reader);
 					String line = "";

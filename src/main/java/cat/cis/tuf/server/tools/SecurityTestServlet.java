@@ -35,7 +35,7 @@ public class SecurityTestServlet extends HttpServlet {
     } catch( Exception e ) {
       TUFServerUtil.getInstance().handleException( this.getServletContext(), req, res, new FatalEvent(
           "tuf", this.getRequestId(), "SecurityTestServlet",
-              "doGet", new StringBuffer( "Unable to forward request to test view: " ).append( e ).toString(), e ) );
+              "doGet", "Unable to forward request to test view: " + e, e ) );
     }
   }
 
@@ -58,7 +58,7 @@ public class SecurityTestServlet extends HttpServlet {
     } catch( Exception e ) {
       TUFServerUtil.getInstance().handleException( this.getServletContext(), req, res, new FatalEvent(
           "tuf", this.getRequestId(), "SecurantTestServlet",
-              "doGet", new StringBuffer( "For more information click details.  Couldn't authenticate. Exception: " ).append( e ).toString(), e ) );
+              "doGet", "For more information click details.  Couldn't authenticate. Exception: " + e, e ) );
     }
   }
 

@@ -78,6 +78,6 @@ public class ToolDescriptor {
    *@return String
    **/
   public String toString() {
-    return new StringBuffer(String.valueOf(this.getDescription())).append(" [ ").append(this.getUrl()).append(" ]").toString();
+    return this.getDescription() + " [ " + this.getUrl() + " ]";
   }
 }

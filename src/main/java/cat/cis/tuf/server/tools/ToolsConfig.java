@@ -105,7 +105,7 @@ public class ToolsConfig {
         this.logConfigCnt = 1;
 				while (configurations.hasMoreElements()) {
 					lc = (LoggerConfiguration) configurations.nextElement();
-					this.tools.addElement(new ToolDescriptor(lc.toString(), new StringBuffer("/servlet/cat.cis.tuf.server.tools.LogServlet?appId=").append(lc.getKey()).toString()));
+					this.tools.addElement(new ToolDescriptor(lc.toString(), "/servlet/cat.cis.tuf.server.tools.LogServlet?appId=" + lc.getKey()));
           this.logConfigCnt++;
 				}
         String key = null;

@@ -41,7 +41,7 @@ public class WebSphereConfigInfo {
 					0,
 					"WebSphereConfigInfo",  //$NON-NLS-1$
 					"getDefaultInstance",  //$NON-NLS-1$
-					new StringBuffer("Using default implementation for config info for platform ").append(os).toString());  //$NON-NLS-1$
+					"Using default implementation for config info for platform " + os);  //$NON-NLS-1$
 				cfg = new WebSphereConfigInfo();
 			}
 		} catch (Throwable t) {
@@ -50,7 +50,7 @@ public class WebSphereConfigInfo {
 				0,
 				"WebSphereConfigInfo",  //$NON-NLS-1$
 				"getDefaultInstance",  //$NON-NLS-1$
-				new StringBuffer("An unhandled exception has occurred, Exception = ").append(t).toString(),  //$NON-NLS-1$
+				"An unhandled exception has occurred, Exception = " + t,  //$NON-NLS-1$
 				t);
 		}
 		return cfg;

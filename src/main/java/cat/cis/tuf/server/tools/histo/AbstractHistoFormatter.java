@@ -86,8 +86,7 @@ public abstract class AbstractHistoFormatter {
     protected void formatHistogram (final Histogram histo, final PrintWriter out) {
 
         // Begin the row and place in the table title.
-        out.println(new StringBuffer("<tr><td>").append(histo.getType()).append("</td>")
-                .toString());
+        out.println("<tr><td>" + histo.getType() + "</td>");
 
         final Iterator iter = histo.getBins().iterator();
 
@@ -137,9 +136,8 @@ public abstract class AbstractHistoFormatter {
      */
     protected void formatHistogramTotal (final Histogram histo, final PrintWriter out) {
 
-        out.println(new StringBuffer("<td><table><tr><td><b>").append(histo.getTotal())
-                .append("</b></td></tr><tr><td>(").append(formatDouble(histo.getAverageValue()))
-                .append(")</td></tr></table></td>").toString());
+        out.println("<td><table><tr><td><b>" + histo.getTotal() + "</b></td></tr><tr><td>("
+                + formatDouble(histo.getAverageValue()) + ")</td></tr></table></td>");
     }
 
     /**
@@ -150,8 +148,7 @@ public abstract class AbstractHistoFormatter {
     protected void formatInceptionDate (final Histogram histo,
             final PrintWriter out) {
 
-        out.println(new StringBuffer("<td>").append(formatDate(histo.getInception())).append(
-                "</td>").toString());
+        out.println("<td>" + formatDate(histo.getInception()) + "</td>");
     }
 
     /**
@@ -170,8 +167,7 @@ public abstract class AbstractHistoFormatter {
      */
     protected void formatTableHeaders (final MultiRowHistogram histo, final PrintWriter out) {
 
-        out.println(new StringBuffer("<tr><th>").append(getStatsHeader()).append("</th>")
-                .toString());
+        out.println("<tr><th>" + getStatsHeader() + "</th>");
 
         // This template method will format the histogram specific columns.
         formatTableHeader(histo, out);

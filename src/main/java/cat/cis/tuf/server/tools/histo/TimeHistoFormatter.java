@@ -37,7 +37,7 @@ public class TimeHistoFormatter extends AbstractHistoFormatter {
      * @see cat.cis.tuf.server.tools.histo.AbstractHistoFormatter#formatBin(cat.cis.tuf.common.connector.ldap.v2.histo.HistogramBin, java.io.PrintWriter)
      */
     protected void formatBin (final HistogramBin bin, final PrintWriter out) {
-        out.println(new StringBuffer("<td>").append(bin.getValue()).append("</td>").toString());
+        out.println("<td>" + bin.getValue() + "</td>");
     }
 
     /**
@@ -48,8 +48,7 @@ public class TimeHistoFormatter extends AbstractHistoFormatter {
      */
     public void formatHistogramTotal (Histogram histo, PrintWriter out) {
 
-        out.println(new StringBuffer("<td>").append(histo.getAverageValue()).append("</td>")
-                .toString());
+        out.println("<td>" + histo.getAverageValue() + "</td>");
 
         super.formatHistogramTotal(histo, out);
     }
