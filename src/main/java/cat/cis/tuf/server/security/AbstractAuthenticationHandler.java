@@ -45,8 +45,8 @@ public abstract class AbstractAuthenticationHandler implements AuthenticationHan
   private Cookie createCookie( String name, String value )
   {
     Cookie c = new Cookie( name, value );
-    c.setDomain( TUFServerUtil.getInstance().getProperties( "cws" ).getProperty( "cws.cookieDomain", this.DOMAIN ) );
-    c.setPath( this.PATH );
+    c.setDomain( TUFServerUtil.getInstance().getProperties( "cws" ).getProperty( "cws.cookieDomain", DOMAIN ) );
+    c.setPath( PATH );
 
     return c;
   }
