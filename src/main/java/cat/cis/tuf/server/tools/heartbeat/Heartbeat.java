@@ -275,9 +275,7 @@ private synchronized boolean startup() {
         // The path is fixed on the first successful startup and kept for the life of the
         // singleton; spaces in the app name become underscores.
         if (this.outputFilespec == null) {
-            this.outputFilespec = new StringBuffer(OUTPUT_FILESPEC_ROOT)
-                                                 .append(getVirtualHostName()).append("--")
-                                                 .append(getWebAppName().replace(' ', '_')).toString();
+            this.outputFilespec = OUTPUT_FILESPEC_ROOT + getVirtualHostName() + "--" + getWebAppName().replace(' ', '_');
         }
         return true;
     } else {
