@@ -91,7 +91,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 	private String getLoadLocation(String resource) {
 		String fileName = resource;
 		if(fileName.indexOf('.') < 0) {
-			fileName = new StringBuffer(fileName).append(".properties").toString();
+			fileName = fileName + ".properties";
 		}
 		String url = null;
 		try {
@@ -212,7 +212,7 @@ public class ResourceBundleLoadingServlet extends HttpServlet {
 					while (enumeration.hasMoreElements()) {
 						out.println("<BR>");
 						key = enumeration.nextElement().toString();
-						out.println(new StringBuffer(key).append(" = ").append(props.get(key).toString()).toString());
+						out.println(key + " = " + props.get(key).toString());
 					}
 					out.println("</TT>");
 				}

@@ -114,7 +114,7 @@ public class ToolsConfig {
 				while (configurations.hasMoreElements()) {
 					key = (String) configurations.nextElement();
 					if (key.startsWith("tool") && key.indexOf("desc") > 0) {
-						urlKey = new StringBuffer(key.substring(0, key.indexOf("desc"))).append("url").toString();
+						urlKey = key.substring(0, key.indexOf("desc")) + "url";
 						this.tools.addElement(new ToolDescriptor((String) this.getProperties().get(key), (String) this.getProperties().get(urlKey)));
 					}
 				}
